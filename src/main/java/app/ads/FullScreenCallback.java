@@ -1,0 +1,41 @@
+package app.ads;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import f.NonNull;
+
+/**
+ * Reacts to the shown interstitial closing or failing to show.
+ */
+public class FullScreenCallback extends FullScreenContentCallback {
+
+    private final InterstitialLoadCallback loadCallback;
+
+    public FullScreenCallback(InterstitialLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        // An interstitial shows only once, so drop it, start the cool-down and preload the next
+        // one before notifying the caller.
+        InterstitialManager.setAd(loadCallback.manager, null);
+        InterstitialManager.scheduleResetStatic(loadCallback.manager);
+        InterstitialManager.loadAdStatic(loadCallback.manager, loadCallback.activity);
+        if (InterstitialManager.getCallback(loadCallback.manager) != null) {
+            InterstitialManager.getCallback(loadCallback.manager).onResult("dismissed");
+            InterstitialManager.setCallback(loadCallback.manager, null);
+        }
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+        // The ad is kept here, so the next showAd uses it again. The caller gets "dismissed"
+        // rather than "error", so no fallback network is tried.
+        if (InterstitialManager.getCallback(loadCallback.manager) != null) {
+            InterstitialManager.getCallback(loadCallback.manager).onResult("dismissed");
+            InterstitialManager.setCallback(loadCallback.manager, null);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import f.o0_2;
+
+public class MyWorker extends Worker {
+    public static final String TAG = "MyWorker";
+
+    /**
+     *
+     * @param appContext The application {@link Context}
+     * @param workerParams Parameters to setup the internal state of this worker
+     */
+    public MyWorker(@o0_2 Context appContext, @o0_2 WorkerParameters workerParams) {
+        super(appContext, workerParams);
+    }
+
+    /**
+     * Runs on WorkManager's background executor and returns immediately without doing anything.
+     */
+    @o0_2
+    @Override
+    public Result doWork() {
+
+        return Result.e();
+    }
+}
