@@ -74,7 +74,7 @@ aapt_package() {
             }
             {
                 k = $2 " " $3
-                if (!(k in val)) next
+                if (!(k in val) || seen[k]++) next
                 decl = ($1 == "int[]") ? "int[] " $3 " = " val[k] : "int " $3 " = " val[k]
                 body[$2] = body[$2] "        public static final " decl ";\n"
             }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.alorma.timeline.RoundTimelineView;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 
-import data.CoachListLoader;
+import database.CoachListLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -71,7 +71,7 @@ public class PnrResultAdapter extends RecyclerView.Adapter<PnrResultAdapter.PnrR
         public PnrResultViewHolder(View itemView) {
             super(itemView);
             text1 = (TextView) itemView.findViewById(R.id.text1);
-            text2 = (TextView) itemView.findViewById(com.google.firebase.R.id.text2);
+            text2 = (TextView) itemView.findViewById(R.id.text2);
             text3 = (TextView) itemView.findViewById(R.id.text3);
             text4 = (TextView) itemView.findViewById(R.id.text4);
             text5 = (TextView) itemView.findViewById(R.id.text5);

@@ -12,7 +12,7 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 
 import java.util.ArrayList;
 
-import app.models.PnrItem;
+import model.PnrItem;
 
 /**
  * Binds the first to sixth and the eighth column of each PnrItem; no seventh column is shown.
@@ -100,7 +100,7 @@ public class TextRowAdapter extends RecyclerView.Adapter<TextRowAdapter.RowViewH
             firstText = (TextView) itemView.findViewById(R.id.text1);
             // This id is resolved through the Firebase library's R class; the other views use the
             // app's R.
-            secondText = (TextView) itemView.findViewById(com.google.firebase.R.id.text2);
+            secondText = (TextView) itemView.findViewById(R.id.text2);
             thirdText = (TextView) itemView.findViewById(R.id.text3);
             fourthText = (TextView) itemView.findViewById(R.id.text4);
             fifthText = (TextView) itemView.findViewById(R.id.text5);

@@ -113,7 +113,7 @@ public class TrainListAdapter extends BaseAdapter {
     TextView speed = (TextView) vi.findViewById(R.id.speed);
     TextView distance = (TextView) vi.findViewById(R.id.distance);
     // The time view id comes from the Firebase library's R class, not the app's.
-    TextView time = (TextView) vi.findViewById(com.google.firebase.R.id.time);
+    TextView time = (TextView) vi.findViewById(R.id.time);
 
     LinearLayout fare_1A_ll = (LinearLayout) vi.findViewById(R.id.fare_1A_ll);
     TextView fare_1A = (TextView) vi.findViewById(R.id.fare_1A);
@@ -163,7 +163,7 @@ public class TrainListAdapter extends BaseAdapter {
           // The extra has the form "Name - Code", with spaces around the dash.
           in.putExtra("src", trains.get(position).getTrainName() + " - " + trains.get(position).getTrainCode());
           try {
-            AdBootstrap.interstitialManager.openActivity(activity, in);
+            AdBootstrap.interstitialManager.showInterstitialThenStart(activity, in);
           } catch (Exception e) {
             // A failure to open the screen propagates out of the click handler as an unchecked
             // exception.
@@ -177,13 +177,13 @@ public class TrainListAdapter extends BaseAdapter {
         public void onClick(View v) {
           Intent in = new Intent(activity, Rail_TimeTableActivity.class);
           // Stored as "Name-Code" without spaces; commit() writes synchronously, before
-          // openActivity runs.
+          // showInterstitialThenStart runs.
           prefs.edit()
               .putString(KEY_TRAIN_CODE,
                   trains.get(position).getTrainName() + "-" + trains.get(position).getTrainCode()).commit();
 
           try {
-            AdBootstrap.interstitialManager.openActivity(activity, in);
+            AdBootstrap.interstitialManager.showInterstitialThenStart(activity, in);
           } catch (Exception e) {
             throw new RuntimeException(e);
           }

@@ -435,9 +435,9 @@ public class TrainResultAdapter extends BaseAdapter
                 preferences.edit().putString("src5", (trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE))).commit();
                 preferences.edit().putString("traincode", (trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE))).commit();
                 try {
-                    // A failure from showAdThenStart is rethrown unchecked, so it reaches the
+                    // A failure from showInterstitialThenStart is rethrown unchecked, so it reaches the
                     // click handler instead of being ignored.
-                    AdBootstrap.interstitialManager.showAdThenStart(activity,intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(activity,intent);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -460,7 +460,7 @@ public class TrainResultAdapter extends BaseAdapter
                 // the row itself.
                 intent.putExtra("src", trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE));
                 try {
-                    AdBootstrap.interstitialManager.showAdThenStart(activity, intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(activity, intent);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -487,7 +487,7 @@ public class TrainResultAdapter extends BaseAdapter
                 intent.putExtra("coach_no", Coach_no.trim());
                 intent.putExtra("coach_name", Coach_name.trim());
                 try {
-                    AdBootstrap.interstitialManager.showAdThenStart(activity, intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(activity, intent);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -512,7 +512,7 @@ public class TrainResultAdapter extends BaseAdapter
                     intent.putExtra("train_no", trainList.get(position).get(KEY_TRAIN_CODE).trim());
                     intent.putExtra("train_name", trainList.get(position).get(KEY_STATION_NAME).trim());
                     try {
-                        AdBootstrap.interstitialManager.showAdThenStart(activity, intent);
+                        AdBootstrap.interstitialManager.showInterstitialThenStart(activity, intent);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
@@ -569,7 +569,7 @@ public class TrainResultAdapter extends BaseAdapter
                 preferences.edit().putString("src5", (trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE))).commit();
                 preferences.edit().putString("traincode", (trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE))).commit();
                 try {
-                    AdBootstrap.interstitialManager.showAdThenStart(activity, intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(activity, intent);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -590,7 +590,7 @@ public class TrainResultAdapter extends BaseAdapter
                 Intent intent = new Intent(activity, Rail_LiveTrainStatusActivity.class);
                 intent.putExtra("src", trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE));
                 try {
-                    AdBootstrap.interstitialManager.showAdThenStart(activity, intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(activity, intent);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -616,7 +616,7 @@ public class TrainResultAdapter extends BaseAdapter
                 intent.putExtra("coach_no", Coach_no.trim());
                 intent.putExtra("coach_name", Coach_name.trim());
                 try {
-                    AdBootstrap.interstitialManager.showAdThenStart(activity, intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(activity, intent);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -640,7 +640,7 @@ public class TrainResultAdapter extends BaseAdapter
                     intent.putExtra("train_no", trainList.get(position).get(KEY_TRAIN_CODE).trim());
                     intent.putExtra("train_name", trainList.get(position).get(KEY_STATION_NAME).trim());
                     try {
-                        AdBootstrap.interstitialManager.showAdThenStart(activity, intent);
+                        AdBootstrap.interstitialManager.showInterstitialThenStart(activity, intent);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }

@@ -11,7 +11,7 @@ import com.google.android.gms.appset.AppSetIdClient;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.AppController;
 
-import g6.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,13 +106,13 @@ public class AdBootstrap {
                 }
         ) {
             @Override
-            public Map<String, String> x() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(packageNameKey, "com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus");
                 return params;
             }
             @Override
-            public String r() {
+            public String getBodyContentType() {
                 return contentType;
             }
         };

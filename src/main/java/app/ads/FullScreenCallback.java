@@ -3,7 +3,7 @@ package app.ads;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import f.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Reacts to the shown interstitial closing or failing to show.

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import f.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Keeps the manager and activity so the full-screen callback can preload with the same activity.

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import f.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Splash ad loader. Every outcome ends with targetClass being started.

@@ -94,7 +94,7 @@ public class RailMenuFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), Rail_RouteScheduleActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.openActivity(getActivity(),intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(getActivity(),intent);
 
                 } catch (Exception e) {}
 
@@ -108,7 +108,7 @@ public class RailMenuFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), Rail_TimeTable_Activity.class);
                 try {
-                    AdBootstrap.interstitialManager.openActivity(getActivity(),intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(getActivity(),intent);
 
                 } catch (Exception e) {}
             }
@@ -121,7 +121,7 @@ public class RailMenuFragment extends Fragment {
                 // with no value, as opposed to no key at all.
                 intent.putExtra("src", "");
                 try {
-                    AdBootstrap.interstitialManager.openActivity(getActivity(),intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(getActivity(),intent);
 
                 } catch (Exception e) {}
             }
@@ -131,7 +131,7 @@ public class RailMenuFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), Rail_PnrStatusActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.openActivity(getActivity(),intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(getActivity(),intent);
 
                 } catch (Exception e) {}
             }
@@ -144,7 +144,7 @@ public class RailMenuFragment extends Fragment {
                 // Rail_SeatAvailabilityActivity.
                 intent.putExtra("from_class", "");
                 try {
-                    AdBootstrap.interstitialManager.openActivity(getActivity(),intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(getActivity(),intent);
 
                 } catch (Exception e) {}
             }
@@ -154,7 +154,7 @@ public class RailMenuFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), Rail_TrainBetweenStationActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.openActivity(getActivity(),intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(getActivity(),intent);
 
                 } catch (Exception e) {}
             }
@@ -165,7 +165,7 @@ public class RailMenuFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), Rail_SeatAvailabilityActivity.class);
                 intent.putExtra("from_class", "");
                 try {
-                    AdBootstrap.interstitialManager.openActivity(getActivity(),intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(getActivity(),intent);
 
                 } catch (Exception e) {}
             }
@@ -175,7 +175,7 @@ public class RailMenuFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), Rail_PlatformEnquiryActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.openActivity(getActivity(),intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(getActivity(),intent);
 
                 } catch (Exception e) {}
             }
@@ -185,7 +185,7 @@ public class RailMenuFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), Rail_CoachLocatorActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.openActivity(getActivity(),intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(getActivity(),intent);
 
                 } catch (Exception e) {}
             }
@@ -195,7 +195,7 @@ public class RailMenuFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), Rail_SeatMapActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.openActivity(getActivity(),intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(getActivity(),intent);
 
                 } catch (Exception e) {}
             }
@@ -205,7 +205,7 @@ public class RailMenuFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), Rail_RailwayHelplineActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.openActivity(getActivity(),intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(getActivity(),intent);
 
                 } catch (Exception e) {}
             }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import database.CoachListLoader;
-import html.HtmlElement;
+import org.jsoup.nodes.Element;
 import network.HttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,8 +68,8 @@ public class RouteListFragment extends Fragment {
     public RelativeLayout relativeLayout;
 
     public ImageView liveStatusButton;
-    public HtmlElement trainStatusHelper;
-    public HtmlElement trainStatusHelperCache = null;
+    public Element trainStatusHelper;
+    public Element trainStatusHelperCache = null;
     /**
      * Only mobile and Wi-Fi connections count as available; a null context or missing
      * ConnectivityManager returns false.

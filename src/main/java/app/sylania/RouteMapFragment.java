@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.database.CoachListLoader;
-import app.network.HttpClient;
+import database.CoachListLoader;
+import network.HttpClient;
 
 /**
  * Shows a train's route on a Google Map. There is one marker per station that has known
@@ -177,9 +177,9 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                 CoachListLoader dh=new CoachListLoader(getActivity());
                 try {
 
-                    url="https://api.indianrails.in/v1/newtrainschedule?trainNum="+trainNumber;
+                    url=prefs.getString("link_timetable", "")+"?trainNum="+trainNumber;
                     System.out.println("svjskvsjvbbsivbskvjbsjbssvsv:::: URL:: "+ url);
-                    String response= HttpClient.fetch(getActivity(),url);
+                    String response= HttpClient.getResponse(getActivity(),url);
 
                     System.out.println("svjskvsjvbbsivbskvjbsjbssvsv:::: response:: "+response);
 

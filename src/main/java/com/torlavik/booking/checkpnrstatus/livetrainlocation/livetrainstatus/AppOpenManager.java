@@ -51,7 +51,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
   public AppOpenManager(AppController controller) {
     this.controller = controller;
     this.controller.registerActivityLifecycleCallbacks(this);
-    ProcessLifecycleOwner.get().getLifecycle().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     adUnitProvider = new AdIdConfig(controller.getApplicationContext());
   }

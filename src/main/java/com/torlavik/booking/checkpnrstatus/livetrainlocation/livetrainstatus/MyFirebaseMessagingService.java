@@ -9,14 +9,14 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import c5.n_2;
-import c5.w_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_SplashActivity;
 
-import u0.t_2;
+import androidx.core.app.NotificationCompat;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -46,8 +46,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public final void scheduleWork() {
         // Each qualifying message enqueues its own request for MyWorker.
-        n_2 myWorkReq = new n_2.a_2(MyWorker.class).b();
-        w_2.p(this).c(myWorkReq).c();
+        OneTimeWorkRequest myWorkReq = new OneTimeWorkRequest.Builder(MyWorker.class).build();
+        WorkManager.getInstance(this).beginWith(myWorkReq).enqueue();
     }
 
     public final void sendRegistrationToServer(String token) {
@@ -72,14 +72,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // is not shown there.
         String channelId = "default_notification_channel_id";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        t_2.g_2 notificationBuilder =
-                new t_2.g_2(this, channelId)
-                        .t0(R.mipmap.ic_launcher_round)
-                        .P(getString(R.string.app_name))
-                        .O(messageBody)
-                        .D(true)
-                        .x0(defaultSoundUri)
-                        .N(pendingIntent);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this, channelId)
+                        .setSmallIcon(R.mipmap.ic_launcher_round)
+                        .setContentTitle(getString(R.string.app_name))
+                        .setContentText(messageBody)
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -95,6 +95,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The fixed id 0 replaces any earlier notification instead of adding another.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.h());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import f.o0_2;
+import androidx.annotation.NonNull;
 
 public class MyWorker extends Worker {
     public static final String TAG = "MyWorker";
@@ -15,17 +15,17 @@ public class MyWorker extends Worker {
      * @param appContext The application {@link Context}
      * @param workerParams Parameters to setup the internal state of this worker
      */
-    public MyWorker(@o0_2 Context appContext, @o0_2 WorkerParameters workerParams) {
+    public MyWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
     }
 
     /**
      * Runs on WorkManager's background executor and returns immediately without doing anything.
      */
-    @o0_2
+    @NonNull
     @Override
     public Result doWork() {
 
-        return Result.e();
+        return Result.success();
     }
 }

@@ -62,12 +62,12 @@ public class Rail_BookingTipsActivity extends AppCompatActivity {
         // from opening.
         try
         {
-            AdBootstrap.interstitialManager.showNativeAd(this, templateView, nativeAdLayout, false);
+            AdBootstrap.interstitialManager.loadNativeAd(this, templateView, nativeAdLayout, false);
         }
         catch (Exception ignored){};
         // The reported screen name is the class's simple name, so renaming the class changes what
         // gets tracked.
-        AppController.getInstance().trackScreen(this.getClass().getSimpleName());
+        AppController.getInstance().trackScreenView(this.getClass().getSimpleName());
 
         ImageView back = findViewById(R.id.toolbar_back);
         back.setOnClickListener(new View.OnClickListener() {

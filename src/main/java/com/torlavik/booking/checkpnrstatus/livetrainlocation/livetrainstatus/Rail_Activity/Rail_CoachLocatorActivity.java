@@ -31,7 +31,7 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Utility.Rail_NonScrollListView;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.AppController;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.TemplateView;
-import data.CoachListLoader;
+import database.CoachListLoader;
 import app.history.CoachHistoryDb;
 import toast.ToastUtil;
 
@@ -88,7 +88,7 @@ public class Rail_CoachLocatorActivity extends AppCompatActivity {
                     intent.putExtra("coach_no", (t_num.trim().matches("")? "": t_num.trim()));
                     intent.putExtra("coach_name", (t_name.trim().matches("")? "" : t_name.trim()));
                     try {
-                        AdBootstrap.instance.startActivityWithAd(Rail_CoachLocatorActivity.this, intent);
+                        AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_CoachLocatorActivity.this, intent);
                     } catch (Exception ex) {
                     }
                 } catch (Exception ex){
@@ -99,7 +99,7 @@ public class Rail_CoachLocatorActivity extends AppCompatActivity {
                     intent.putExtra("coach_no", t_num.trim());
                     intent.putExtra("coach_name", t_name.trim());
                     try {
-                        AdBootstrap.instance.startActivityWithAd(Rail_CoachLocatorActivity.this, intent);
+                        AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_CoachLocatorActivity.this, intent);
                     } catch (Exception e) {
                     }
                 }
@@ -126,7 +126,7 @@ public class Rail_CoachLocatorActivity extends AppCompatActivity {
         adTemplate = (TemplateView) findViewById(R.id.my_template);
         adLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
         try {
-            AdBootstrap.instance.loadNativeAd(Rail_CoachLocatorActivity.this, adTemplate, adLayout, false);
+            AdBootstrap.interstitialManager.loadNativeAd(Rail_CoachLocatorActivity.this, adTemplate, adLayout, false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -140,9 +140,9 @@ public class Rail_CoachLocatorActivity extends AppCompatActivity {
             }
         });
         ActionBar actionBar = getSupportActionBar();
-        actionBar.X(true);
-        actionBar.c0(true);
-        getSupportActionBar().z0(getResources().getString(R.string.coach_locator));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.coach_locator));
         prefs = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
         recentSearchStore = new CoachHistoryDb(this);
         recentSearchLayout = findViewById(R.id.recent_search_ll);
@@ -175,7 +175,7 @@ public class Rail_CoachLocatorActivity extends AppCompatActivity {
                 @Override
                 public Void doInBackground(Void... params) {
                     CoachListLoader coachLoader = new CoachListLoader(Rail_CoachLocatorActivity.this);
-                    coaches = coachLoader.getCoachList();
+                    coaches = coachLoader.getTrainList();
 
                     return null;
                 }
@@ -256,7 +256,7 @@ public class Rail_CoachLocatorActivity extends AppCompatActivity {
                     intent.putExtra("coach_no", coachNo.trim());
                     intent.putExtra("coach_name", coach.trim());
                     try {
-                        AdBootstrap.instance.startActivityWithAd(this, intent);
+                        AdBootstrap.interstitialManager.showInterstitialThenStart(this, intent);
                     } catch (Exception ex) {
 
                     }

@@ -306,7 +306,7 @@ public class Rail_CoachLocatorDetailsActivity extends AppCompatActivity {
         adLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
 
         try {
-            AdBootstrap.instance.loadNativeAd(Rail_CoachLocatorDetailsActivity.this, adTemplate, adLayout, false);
+            AdBootstrap.interstitialManager.loadNativeAd(Rail_CoachLocatorDetailsActivity.this, adTemplate, adLayout, false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

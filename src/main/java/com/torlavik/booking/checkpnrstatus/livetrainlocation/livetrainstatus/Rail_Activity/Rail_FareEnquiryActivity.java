@@ -29,7 +29,7 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mit
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.TemplateView;
 
 import app.ads.AdBootstrap;
-import loaders.CoachListLoader;
+import database.CoachListLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,7 +100,7 @@ public class Rail_FareEnquiryActivity extends AppCompatActivity implements View.
         nativeAdLayout = findViewById(R.id.native_ad_container);
         // Ad errors are printed and ignored, so the form still loads without an ad.
         try {
-            AdBootstrap.interstitialManager.showNativeAd(this, adTemplate, nativeAdLayout, false);
+            AdBootstrap.interstitialManager.loadNativeAd(this, adTemplate, nativeAdLayout, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class Rail_FareEnquiryActivity extends AppCompatActivity implements View.
         // Each row gives its first two columns joined as "<col0> - <col1>". Submit only accepts
         // text exactly equal to one of these entries.
         CoachListLoader csvReader = new CoachListLoader(selfActivity);
-        ArrayList<ArrayList<String>> newList = csvReader.readStations();
+        ArrayList<ArrayList<String>> newList = csvReader.getStationList();
         for (int i = 0; i < newList.size(); i++) {
             stations.add(newList.get(i).get(0) + " - " + newList.get(i).get(1));
         }
@@ -369,7 +369,7 @@ public class Rail_FareEnquiryActivity extends AppCompatActivity implements View.
                         try {
                             // The interstitial manager gets the intent for the result screen. Any
                             // exception from it is swallowed, and the prefs below are still saved.
-                            AdBootstrap.interstitialManager.showInterstitial(this, intent);
+                            AdBootstrap.interstitialManager.showInterstitialThenStart(this, intent);
                         }catch (Exception e){
 
                         }

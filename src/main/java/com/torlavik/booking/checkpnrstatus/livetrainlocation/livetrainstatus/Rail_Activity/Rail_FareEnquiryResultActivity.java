@@ -24,15 +24,15 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.AppController;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import f6.VolleyError;
-import f6.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import g6.c0_2;
-import g6.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import app.ads.AdBootstrap;
 import app.adapters.TrainListAdapter;
-import models.TrainInfo;
+import app.models.TrainInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_fare_enquiry_result_rail);
 
         try {
-            AdBootstrap.interstitialManager.showBanner(this, (FrameLayout) findViewById(R.id.adView_container));
+            AdBootstrap.interstitialManager.loadBanner(this, (FrameLayout) findViewById(R.id.adView_container));
         }catch (Exception e){
 
         }
@@ -271,7 +271,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
         public String doInBackground(String... params) {
             StringRequest stringRequest = new StringRequest(
                     0,
-                    "http://rail-api.example/api/findtrains?fromStation=" + source + "&toStation=" + destination,
+                    getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", MODE_PRIVATE).getString("link_search_train", "") + "?fromStation=" + source + "&toStation=" + destination,
                     new Response.Listener<String>() {
                         public JSONObject root;
                         public ArrayList<String> fareList;
@@ -354,7 +354,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
                         }
                     }
             );
-            c0_2.a(getApplicationContext()).a(stringRequest);
+            Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
 
 
             return null;

@@ -37,7 +37,7 @@ import app.history.LiveStatusHistoryDb;
 import app.adapters.TrainStationAdapter;
 import app.ads.AdBootstrap;
 import toast.ToastUtil;
-import loaders.CoachListLoader;
+import database.CoachListLoader;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -152,7 +152,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
                 intent.putExtra("type", "without_data");
             }
             try {
-                AdBootstrap.interstitialManager.startActivityWithAd(Rail_LiveTrainStatusActivity.this, intent);
+                AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_LiveTrainStatusActivity.this, intent);
             } catch (Exception ignored) {
 
             }
@@ -209,7 +209,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
                 // On a failed delete the list is left as shown. On success it is reloaded, which
                 // hides the section once it is empty.
                 if (!Rail_LiveTrainStatusActivity.this.searchHistoryDb.deleteAll()) {
-                    ToastUtil.errorToast(Rail_LiveTrainStatusActivity.this, "Data was not deleted. Please try again.", 1).show();
+                    ToastUtil.makeErrorToast(Rail_LiveTrainStatusActivity.this, "Data was not deleted. Please try again.", 1).show();
                 } else {
                     Rail_LiveTrainStatusActivity.this.loadRecentSearches();
                 }
@@ -263,7 +263,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        AppController.getInstance().trackScreen(Rail_LiveTrainStatusActivity.this.getClass().getSimpleName());
+        AppController.getInstance().trackScreenView(Rail_LiveTrainStatusActivity.this.getClass().getSimpleName());
         backButton = (ImageView) findViewById(R.id.toolbar_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,8 +276,8 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
         this.prefs = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", 0);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().X(true);
-        getSupportActionBar().z0(getResources().getString(R.string.live_status1));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.live_status1));
         this.searchHistoryDb = new LiveStatusHistoryDb(this);
         this.submitButton = (RelativeLayout) findViewById(R.id.submit_btn);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -478,7 +478,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... strings) {
             try {
-                this.stationNames = new CoachListLoader(Rail_LiveTrainStatusActivity.this).loadList();
+                this.stationNames = new CoachListLoader(Rail_LiveTrainStatusActivity.this).getTrainList();
             } catch (Exception ignored) {
 
             }
@@ -490,7 +490,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
             super.onPostExecute(s);
             // With no stations, no adapter is set and the "src" prefill is skipped as well.
             if (this.stationNames.size() <= 0) {
-                ToastUtil.errorToast(Rail_LiveTrainStatusActivity.this, "Error in getting stations. Please try again later.", 1).show();
+                ToastUtil.makeErrorToast(Rail_LiveTrainStatusActivity.this, "Error in getting stations. Please try again later.", 1).show();
                 return;
             }
             TrainStationAdapter adapter = new TrainStationAdapter(Rail_LiveTrainStatusActivity.this, R.layout.item_autocomplete_rail, this.stationNames);

@@ -33,20 +33,20 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mit
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.TemplateView;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import f.NonNull;
+import androidx.annotation.NonNull;
 
-import jb.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
-import jg.HttpConnector;
+import org.jsoup.Jsoup;
 
-import mg.HtmlElement;
+import org.jsoup.nodes.Element;
 
 import app.adapters.LiveStatusAdapter;
 import app.adapters.LiveStatusResultAdapter;
 
-import w0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import wb.CoachListLoader;
+import database.CoachListLoader;
 
 import app.ads.AdBootstrap;
 
@@ -327,7 +327,7 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
             }
 
             String url;
-            HtmlElement doc;
+            Element doc;
             boolean loaded;
             int count;
             try {
@@ -349,7 +349,7 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
             // station list.
             while (!loaded && count <= 2) {
                 try {
-                    doc = HttpConnector.connect(url).timeout(5 * 1000).get();
+                    doc = Jsoup.connect(url).timeout(5 * 1000).get();
                     loaded = true;
                 } catch (Exception e) {
                     count++;
@@ -357,8 +357,8 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
 
             }
 
-            HtmlElement container;
-            Iterator<HtmlElement> rows;
+            Element container;
+            Iterator<Element> rows;
             try {
                 // Page structure is read by position: the second div of the container, then the
                 // third "col-12" div holds the status line. Any layout mismatch throws here and
@@ -376,9 +376,9 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
             int index = 0;
             try {
                 while (rows.hasNext()) {
-                    HtmlElement row = rows.next();
+                    Element row = rows.next();
                     try {
-                        Iterator<HtmlElement> data = row.select("div div").iterator();
+                        Iterator<Element> data = row.select("div div").iterator();
                         HashMap<String, String> stationData = new HashMap<String, String>();
                         // A row counts as the current station when its first span has class
                         // "ind-flash". If several rows match, the last one wins. A row with no
@@ -396,7 +396,7 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
                         // status. Extra cells are ignored, and missing cells leave their keys out
                         // of the map.
                         while (data.hasNext()) {
-                            HtmlElement data1 = data.next();
+                            Element data1 = data.next();
                             if (dataIndex == 0) {
                                 stationData.put("stnName", data1.text().trim());
                             } else if (dataIndex == 1) {
@@ -648,7 +648,7 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
     public int permissionRequestCode = 505;
 
     public void requestStoragePermission() {
-        PermissionHelper.requestPermissions(this, storagePermissions, permissionRequestCode);
+        ActivityCompat.requestPermissions(this, storagePermissions, permissionRequestCode);
     }
 
     public ArrayList<ArrayList<HashMap<String, String>>> cachedStationLists = new ArrayList<ArrayList<HashMap<String, String>>>();

@@ -89,7 +89,7 @@ public class Rail_PlatformEnquiryActivity extends AppCompatActivity{
 					Intent intent = new Intent(Rail_PlatformEnquiryActivity.this, Rail_PlatformEnquiryDetailsActivity.class);
 					intent.putExtra("train_no", train.trim());
 					intent.putExtra("train_name", selectedTrainName.trim());
-					AdBootstrap.interstitialManager.startActivityWithAd(Rail_PlatformEnquiryActivity.this, intent);
+					AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_PlatformEnquiryActivity.this, intent);
 				}catch (Exception e){
 				}
 			}
@@ -124,7 +124,7 @@ public class Rail_PlatformEnquiryActivity extends AppCompatActivity{
 			e.printStackTrace();
 		}
 
-		AppController.getInstance().logScreen(getClass().getSimpleName());
+		AppController.getInstance().trackScreenView(getClass().getSimpleName());
 
 		backButton = (ImageView) findViewById(R.id.toolbar_back);
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -138,9 +138,9 @@ public class Rail_PlatformEnquiryActivity extends AppCompatActivity{
 		Toolbar tool = (Toolbar) this.findViewById(R.id.toolbar);
 		this.setSupportActionBar(tool);
 		ActionBar ab = this.getSupportActionBar();
-		ab.X(true);
-		ab.c0(true);
-		getSupportActionBar().z0(getResources().getString(R.string.platform_enquiry));
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle(getResources().getString(R.string.platform_enquiry));
 
 		this.prefs = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", this.MODE_PRIVATE);
 		this.recentSearchStore = new PlatformHistoryDb(this);
@@ -296,7 +296,7 @@ public class Rail_PlatformEnquiryActivity extends AppCompatActivity{
 				i.putExtra("train_no", trainNumber.trim());
 				i.putExtra("train_name", selectedTrain.trim());
 				try{
-					AdBootstrap.interstitialManager.startActivityWithAd(this, i);
+					AdBootstrap.interstitialManager.showInterstitialThenStart(this, i);
 				}catch (Exception e){
 				}
 

@@ -118,7 +118,7 @@ public class Rail_PlatformEnquiryDetailsActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppController.getInstance().logScreen(getClass().getSimpleName());
+        AppController.getInstance().trackScreenView(getClass().getSimpleName());
         this.prefs = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", this.MODE_PRIVATE);
         // Both extras come from the enquiry screen. train_name is the full picked text, and
         // train_no is the part after its last '-'.

@@ -83,7 +83,7 @@ public class Rail_PnrStatusActivity extends AppCompatActivity {
 				// that submit uses.
 				intent.putExtra("railway", recentSearches.get(position).toString());
 				try{
-					AdBootstrap.interstitialManager.startActivityWithAd(Rail_PnrStatusActivity.this, intent);
+					AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_PnrStatusActivity.this, intent);
 				}catch (Exception e){
 				}
 
@@ -128,7 +128,7 @@ public class Rail_PnrStatusActivity extends AppCompatActivity {
 				onBackPressed();
 			}
 		});
-		AppController.getInstance().logScreen(getClass().getSimpleName());
+		AppController.getInstance().trackScreenView(getClass().getSimpleName());
 
 		this.prefs = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", this.MODE_PRIVATE);
 		this.recentSearchStore = new PnrHistoryDb(this);
@@ -242,7 +242,7 @@ public class Rail_PnrStatusActivity extends AppCompatActivity {
 					recentSearchStore.insertPnr(pnrInput.getText().toString());
 				}
 				try{
-					AdBootstrap.interstitialManager.startActivityWithAd(Rail_PnrStatusActivity.this, i);
+					AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_PnrStatusActivity.this, i);
 				}catch (Exception e){
 				}
 

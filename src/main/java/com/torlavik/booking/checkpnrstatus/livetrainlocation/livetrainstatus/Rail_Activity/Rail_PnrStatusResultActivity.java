@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
 
-import callback.ResultCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,11 +40,11 @@ import app.adapters.PnrResultAdapter;
 
 import app.ads.AdBootstrap;
 
-import html.HtmlParser;
+import org.jsoup.Jsoup;
 
 import model.PnrItem;
 
-import network.RequestFactory;
+import com.koushikdutta.ion.Ion;
 
 public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 	public Activity mActivity = this;
@@ -92,7 +92,7 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 		nativeAdLayout = findViewById(R.id.native_ad_container);
 		// Ad failures are only logged so the screen still builds.
 		try{
-			AdBootstrap.interstitialManager.showNativeAd(this, templateView,nativeAdLayout,false);
+			AdBootstrap.interstitialManager.loadNativeAd(this, templateView,nativeAdLayout,false);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -230,15 +230,15 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
             // joined by hyphens, 36 characters in all. %22 and %20 are URL-encoded double quotes
             // and a space, so the query value reads as a small JSON object holding the pnr and the
             // hashid.
-            String url2 = "https://www.goibibo.com/trains/view/pnr-result/?hquery={%22pnr%22:%22"+ pnr + "%22,%22hashid%22:%20%22" +f(8)+ "-" + f(4)+ "-"+f(4)+ "-"+f(4)+ "-"+f(12)+"%22}";
+            String url2 = sharedPreferences.getString("link_pnr", "") + "?hquery={%22pnr%22:%22"+ pnr + "%22,%22hashid%22:%20%22" +f(8)+ "-" + f(4)+ "-"+f(4)+ "-"+f(4)+ "-"+f(12)+"%22}";
 
-            RequestFactory.with(getApplicationContext()).load(url2).asString().setCallback(new ResultCallback<String>() {
+            Ion.with(getApplicationContext()).load(url2).asString().setCallback(new FutureCallback<String>() {
 				@Override
 				public void onCompleted(Exception e, String result) {
 					if (e == null && result != null) {
 						String text;
 						// The page embeds its state as JSON in the first script of the head
-						text = HtmlParser.parse(result).selectFirst("head").select("script").get(0).data().replace("window.__initial_state__=", "");
+						text = Jsoup.parse(result).selectFirst("head").select("script").get(0).data().replace("window.__initial_state__=", "");
 						String scriptEl2 = text;
 						new StringBuilder().append("scriptEl2: ").append(scriptEl2.toString());
 						try {

@@ -22,7 +22,7 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mit
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.TemplateView;
 
 import app.ads.AdBootstrap;
-import permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import toast.ToastUtil;
 
 /**
@@ -111,7 +111,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
 
         // CALL_PHONE is requested as soon as the screen opens, so a grant can arrive before the
         // first tap on a number.
-        PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+        ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
 
         // Every helpline row below repeats this handler. It builds the call from its own
         // TextView's text, then either dials or prompts for permission.
@@ -133,7 +133,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
                     // Every denied tap shows the toast and asks again, using the same request code
                     // as the first request.
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }
@@ -152,7 +152,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
 
@@ -173,7 +173,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }
@@ -192,7 +192,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }
@@ -211,7 +211,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }
@@ -230,7 +230,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }
@@ -249,7 +249,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }
@@ -268,7 +268,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }
@@ -287,7 +287,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }
@@ -306,7 +306,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }
@@ -325,7 +325,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }
@@ -344,7 +344,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }
@@ -363,7 +363,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
                     startActivity(callIntent);
                 }else{
                     ToastUtil.makeText(Rail_RailwayHelplineActivity.this, "Direct Call feature require Phone call permission", Toast.LENGTH_LONG).show();
-                    PermissionHelper.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(Rail_RailwayHelplineActivity.this,requiredPermissions, permissionRequestCode);
                 }
 
             }

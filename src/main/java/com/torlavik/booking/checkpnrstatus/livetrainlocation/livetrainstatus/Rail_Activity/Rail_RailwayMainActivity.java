@@ -123,8 +123,8 @@ public class Rail_RailwayMainActivity extends AppCompatActivity {
         RailMenuFragment fragment = RailMenuFragment.newInstance();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.C(R.id.frame_layout, fragment);
-        ft.r();
+        ft.replace(R.id.frame_layout, fragment);
+        ft.commit();
 
         ImageView drawerButton = (ImageView)findViewById(R.id.drawer_img);
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -134,13 +134,13 @@ public class Rail_RailwayMainActivity extends AppCompatActivity {
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.u();
+        toggle.syncState();
 
         // open the navigation drawer from the toolbar icon
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
@@ -160,10 +160,10 @@ public class Rail_RailwayMainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Rail_RailwayMainActivity.this, Rail_PnrStatusActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.startActivityWithAd(Rail_RailwayMainActivity.this, intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_RailwayMainActivity.this, intent);
                 } catch (Exception e) {
                 }
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
 
             }
         });
@@ -173,10 +173,10 @@ public class Rail_RailwayMainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Rail_RailwayMainActivity.this, Rail_TrainQNAActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.startActivityWithAd(Rail_RailwayMainActivity.this, intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_RailwayMainActivity.this, intent);
                 } catch (Exception e) {
                 }
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -185,10 +185,10 @@ public class Rail_RailwayMainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Rail_RailwayMainActivity.this, Rail_BookingTipsActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.startActivityWithAd(Rail_RailwayMainActivity.this, intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_RailwayMainActivity.this, intent);
                 } catch (Exception e) {
                 }
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
 
             }
         });
@@ -198,10 +198,10 @@ public class Rail_RailwayMainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Rail_RailwayMainActivity.this, Rail_RailwayWiFiActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.startActivityWithAd(Rail_RailwayMainActivity.this, intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_RailwayMainActivity.this, intent);
                 } catch (Exception e) {
                 }
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
 
             }
         });
@@ -211,10 +211,10 @@ public class Rail_RailwayMainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Rail_RailwayMainActivity.this, Rail_RailwayHelplineActivity.class);
                 try {
-                    AdBootstrap.interstitialManager.startActivityWithAd(Rail_RailwayMainActivity.this, intent);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_RailwayMainActivity.this, intent);
                 } catch (Exception e) {
                 }
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
 
             }
         });
@@ -224,7 +224,7 @@ public class Rail_RailwayMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Rail_RailwayMainActivity.this.openPrivacyPolicy(Rail_RailwayMainActivity.this);
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
 
             }
         });
@@ -232,7 +232,7 @@ public class Rail_RailwayMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Rail_RailwayMainActivity.openLink(Rail_RailwayMainActivity.this);
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
 
             }
         });
@@ -242,8 +242,8 @@ public class Rail_RailwayMainActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if(drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if(drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else {
 

@@ -54,7 +54,7 @@ public class Rail_RailwayWiFiActivity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        AppController.getInstance().trackScreen(getClass().getSimpleName());
+        AppController.getInstance().trackScreenView(getClass().getSimpleName());
 
         imageViewBack.setOnClickListener(new View.OnClickListener()
         {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -42,7 +42,7 @@ public class Rail_RouteResultActivity extends AppCompatActivity
      * Two parallel lists back the pages, and index i in both describes the same page, so
      * addFragment is the only place that grows them.
      */
-    public class TabPagerAdapter extends o_2
+    public class TabPagerAdapter extends FragmentPagerAdapter
     {
 
         public final List<Fragment> fragments = new ArrayList<>();
@@ -61,21 +61,21 @@ public class Rail_RouteResultActivity extends AppCompatActivity
 
         // page count
         @Override
-        public int e()
+        public int getCount()
         {
             return fragments.size();
         }
 
         // page title
         @Override
-        public CharSequence g(int position)
+        public CharSequence getPageTitle(int position)
         {
             return titles.get(position);
         }
 
         // page fragment
         @Override
-        public Fragment v(int position)
+        public Fragment getItem(int position)
         {
             return fragments.get(position);
         }
@@ -119,7 +119,7 @@ public class Rail_RouteResultActivity extends AppCompatActivity
             }
         });
 
-        AppController.getInstance().trackScreen(getClass().getSimpleName());
+        AppController.getInstance().trackScreenView(getClass().getSimpleName());
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);

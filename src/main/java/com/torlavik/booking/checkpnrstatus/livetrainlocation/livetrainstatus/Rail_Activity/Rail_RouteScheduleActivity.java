@@ -29,8 +29,8 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mit
 import app.ads.AdBootstrap;
 import app.adapters.TrainStationAdapter;
 import app.history.RouteScheduleHistoryDb;
-import loaders.CoachListLoader;
-import utils.ToastUtil;
+import database.CoachListLoader;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class Rail_RouteScheduleActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        AppController.getInstance().trackScreen(getClass().getSimpleName());
+        AppController.getInstance().trackScreenView(getClass().getSimpleName());
 
         imageViewBack = findViewById(R.id.toolbar_back);
         imageViewBack.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class Rail_RouteScheduleActivity extends AppCompatActivity {
 
                     try {
                         CoachListLoader adb = new CoachListLoader(Rail_RouteScheduleActivity.this);
-                        names = adb.loadNames();
+                        names = adb.getTrainList();
                     } catch (Exception e) {
                     }
 
@@ -249,11 +249,11 @@ public class Rail_RouteScheduleActivity extends AppCompatActivity {
             Intent i = new Intent(Rail_RouteScheduleActivity.this, Rail_RouteResultActivity.class);
 
             if (trainNameInput.getText().toString().length() <= 1) {
-                ToastUtil.makeToastWithLength(Rail_RouteScheduleActivity.this, getResources().getString(R.string.toast_train_nn_empty), Toast.LENGTH_LONG).show();
+                ToastUtil.makeWarningToast(Rail_RouteScheduleActivity.this, getResources().getString(R.string.toast_train_nn_empty), Toast.LENGTH_LONG).show();
             }
 
             if (!trainNameInput.getText().toString().trim().contains("-")) {
-                ToastUtil.makeToastWithLength(Rail_RouteScheduleActivity.this, getResources().getString(R.string.toast_select_trainno), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeWarningToast(Rail_RouteScheduleActivity.this, getResources().getString(R.string.toast_select_trainno), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -273,7 +273,7 @@ public class Rail_RouteScheduleActivity extends AppCompatActivity {
             }
 
             // By this point the preferences hold the train, so the intent needs no extras.
-            AdBootstrap.interstitialManager.showInterstitial(Rail_RouteScheduleActivity.this, i);
+            AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_RouteScheduleActivity.this, i);
         } catch (Exception e) {
         }
 
@@ -310,7 +310,7 @@ public class Rail_RouteScheduleActivity extends AppCompatActivity {
 
                 try
                 {
-                    AdBootstrap.interstitialManager.showInterstitial(Rail_RouteScheduleActivity.this, i);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_RouteScheduleActivity.this, i);
                 }
                 catch (Exception e)
                 {
@@ -328,7 +328,7 @@ public class Rail_RouteScheduleActivity extends AppCompatActivity {
                 // On failure a toast is shown and the list stays as it is; on success the list and
                 // its visibility are rebuilt.
                 if (!recentSearchStore.clearAll()) {
-                    ToastUtil.makeToast(Rail_RouteScheduleActivity.this, "Data was not deleted. Please try again.", Toast.LENGTH_LONG).show();
+                    ToastUtil.makeErrorToast(Rail_RouteScheduleActivity.this, "Data was not deleted. Please try again.", Toast.LENGTH_LONG).show();
                 } else {
                     loadRecentSearches();
                 }

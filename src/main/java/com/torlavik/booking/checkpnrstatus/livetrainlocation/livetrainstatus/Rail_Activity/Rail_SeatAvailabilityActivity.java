@@ -29,7 +29,7 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.AppController;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.TemplateView;
 import app.ads.AdBootstrap;
-import loaders.CoachListLoader;
+import database.CoachListLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,7 +100,7 @@ public class Rail_SeatAvailabilityActivity extends AppCompatActivity implements 
             e.printStackTrace();
         }
 
-        AppController.getInstance().trackScreen(getClass().getSimpleName());
+        AppController.getInstance().trackScreenView(getClass().getSimpleName());
 
         backButton = findViewById(R.id.toolbar_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class Rail_SeatAvailabilityActivity extends AppCompatActivity implements 
         CoachListLoader adb = new CoachListLoader(Rail_SeatAvailabilityActivity.this);
         // Each pair becomes one "A - B" entry. The same list feeds both fields and the submit
         // check, so typed text must match an entry exactly after trimming.
-        ArrayList<ArrayList<String>> trainList = adb.loadStationPairs();
+        ArrayList<ArrayList<String>> trainList = adb.getStationList();
 
 
         for (int i = 0; i < trainList.size(); i++) {
@@ -360,7 +360,7 @@ public class Rail_SeatAvailabilityActivity extends AppCompatActivity implements 
                     {
                         // A failure here is rethrown, and the outer catch ends submit, so "src1"
                         // and "dst1" are not saved.
-                        AdBootstrap.interstitialManager.showInterstitial(this, i);
+                        AdBootstrap.interstitialManager.showInterstitialThenStart(this, i);
                     }
                     catch (Exception e)
                     {

@@ -150,7 +150,7 @@ public class Rail_SeatMapImageActivity extends AppCompatActivity {
         final CoachPagerAdapter adapter = new CoachPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount(),pos,img1,img2);
         viewPager.setAdapter(adapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Tapping a tab moves the pager to the page with the same index.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -27,7 +27,7 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.AppController;
 
-import annotations.MaybeNull;
+import androidx.annotation.Nullable;
 
 public class Rail_StartActivity extends AppCompatActivity{
     public RelativeLayout btn_start;
@@ -146,7 +146,7 @@ public class Rail_StartActivity extends AppCompatActivity{
                             form.show(Rail_StartActivity.this,
                                     new ConsentForm.OnConsentFormDismissedListener() {
                                         @Override
-                                        public void onConsentFormDismissed(@MaybeNull FormError formError) {
+                                        public void onConsentFormDismissed(@Nullable FormError formError) {
                                             // The ads SDK is initialized here only when consent
                                             // was OBTAINED on dismissal.
                                             if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {

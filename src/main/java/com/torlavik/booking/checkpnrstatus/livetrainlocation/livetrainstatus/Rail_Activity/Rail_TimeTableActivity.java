@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import app.ads.AdBootstrap;
 import adapters.ScheduleAdapter;
-import db.CoachListLoader;
+import database.CoachListLoader;
 import network.HttpClient;
 
 /**
@@ -104,7 +104,7 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
      */
     public List<HashMap<String, String>> loadScheduleFromDatabase() {
         CoachListLoader loader = new CoachListLoader(this);
-        ArrayList<String> trainInfo = loader.getTrainInfo(trainCode);
+        ArrayList<String> trainInfo = loader.getTrainDetails(trainCode);
         ArrayList rows = new ArrayList();
         // Once non-empty, trainInfo must hold at least seven entries, or the reads below throw.
         if (trainInfo.size() > 0) {
@@ -151,13 +151,13 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
             }
             // Each route stop is a list holding station key, arrival, day, departure and distance
             // at indexes 0 to 4.
-            ArrayList<ArrayList<String>> routeStops = loader.getRouteStops(trainKey);
+            ArrayList<ArrayList<String>> routeStops = loader.getTimeTable(trainKey);
             ArrayList routeList = new ArrayList();
             ArrayList stationList = new ArrayList();
             routeList.addAll(routeStops);
             if (routeList.size() > 0) {
                 for (int i = 0; i < routeList.size(); i++) {
-                    stationList.add(loader.getStationInfo((String) ((ArrayList) routeList.get(i)).get(0)));
+                    stationList.add(loader.getStation((String) ((ArrayList) routeList.get(i)).get(0)));
                 }
                 // stationList is filled in route order, so index i2 pairs each station's name with
                 // its own route entry. The database has no halt or platform data, so both show
@@ -218,7 +218,7 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
         // An ad failure is caught here so the timetable still loads.
         try {
 
-            AdBootstrap.interstitialManager.show(this, adTemplateView, nativeAdContainer, false);
+            AdBootstrap.interstitialManager.loadNativeAd(this, adTemplateView, nativeAdContainer, false);
 
 
         } catch (Exception exception) {
@@ -232,7 +232,7 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        AppController.getInstance().logScreen(getClass().getSimpleName());
+        AppController.getInstance().trackScreenView(getClass().getSimpleName());
         // Must be set before checkConnectionAndLoad, because onPreExecute reads the train code
         // from these preferences.
         preferences = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
@@ -328,7 +328,7 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
                     urlBuilder.append(Rail_TimeTableActivity.this.trainCode);
                     url = urlBuilder.toString();
                     System.out.println("DATA=_+_-::: url-1:: " + url);
-                    String response = HttpClient.fetch(Rail_TimeTableActivity.this, url);
+                    String response = HttpClient.getResponse(Rail_TimeTableActivity.this, url);
                     if (response != null) {
                         JSONObject json = new JSONObject(response);
                         this.routeTitle = json.getString("TrainNo") + ": " + json.getString("TrainName");
@@ -381,7 +381,7 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
                     urlBuilder2.append(Rail_TimeTableActivity.this.trainCode);
                     url = urlBuilder2.toString();
                     System.out.println("DATA=_+_-::: url-2:: " + url);
-                    String response2 = HttpClient.fetch(Rail_TimeTableActivity.this, url);
+                    String response2 = HttpClient.getResponse(Rail_TimeTableActivity.this, url);
                     if (response2 != null) {
                         JSONObject json2 = new JSONObject(response2);
                         // The days text must contain ": ", and the part after it is split on

@@ -37,7 +37,7 @@ import app.ads.AdBootstrap;
 import app.adapters.TrainStationAdapter;
 import database.CoachListLoader;
 import app.history.TimeTableDb;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Screen where the user picks a train and opens its timetable. The chosen train is passed on
@@ -70,7 +70,7 @@ public class Rail_TimeTable_Activity extends AppCompatActivity {
      * when the user returns, and it runs again after a successful clear.
      */
     public void loadRecentSearches() {
-        final ArrayList<String> strArray = recentStore.getRecentTrains();
+        final ArrayList<String> strArray = recentStore.getRecentTrainNames();
         if (strArray.size() > 0) {
             recentSearchLinearLayout.setVisibility(View.VISIBLE);
         } else {
@@ -90,7 +90,7 @@ public class Rail_TimeTable_Activity extends AppCompatActivity {
                     // commit() writes synchronously, so "traincode" is already stored when the
                     // next activity is started.
                     prf.edit().putString("traincode", strArray.get(i).toString().trim()).commit();
-                    AdBootstrap.instance.startWithInterstitial(Rail_TimeTable_Activity.this,i1);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_TimeTable_Activity.this,i1);
                 } catch (Exception ignored) {
                 }
             }
@@ -99,9 +99,9 @@ public class Rail_TimeTable_Activity extends AppCompatActivity {
         clrsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean result = recentStore.deleteAll();
+                boolean result = recentStore.clearAll();
                 if (!result) {
-                    ToastUtil.makeError(Rail_TimeTable_Activity.this, "Data was not deleted. Please try again.", Toast.LENGTH_LONG).show();
+                    ToastUtil.makeErrorToast(Rail_TimeTable_Activity.this, "Data was not deleted. Please try again.", Toast.LENGTH_LONG).show();
                 } else {
                     loadRecentSearches();
                 }
@@ -123,7 +123,7 @@ public class Rail_TimeTable_Activity extends AppCompatActivity {
         template = findViewById(R.id.my_template);
         nativeAdLayout = findViewById(R.id.native_ad_container);
         try {
-            AdBootstrap.instance.showNativeAd(this, template, nativeAdLayout, false);
+            AdBootstrap.interstitialManager.loadNativeAd(this, template, nativeAdLayout, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -267,21 +267,21 @@ public class Rail_TimeTable_Activity extends AppCompatActivity {
             prf.edit().putString("traincode", inputTrain.getText().toString().trim()).commit();
 
             if (inputTrain.getText().toString().length() <= 1) {
-                ToastUtil.makeWarning(Rail_TimeTable_Activity.this, getResources().getString(R.string.toast_train_nn_empty), Toast.LENGTH_LONG).show();
+                ToastUtil.makeWarningToast(Rail_TimeTable_Activity.this, getResources().getString(R.string.toast_train_nn_empty), Toast.LENGTH_LONG).show();
             }
             // Text without a "-" stops here, and nothing is added to history and no screen is
             // opened.
             if (!inputTrain.getText().toString().trim().contains("-")) {
-                ToastUtil.makeWarning(Rail_TimeTable_Activity.this, getResources().getString(R.string.toast_select_trainno), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeWarningToast(Rail_TimeTable_Activity.this, getResources().getString(R.string.toast_select_trainno), Toast.LENGTH_SHORT).show();
                 return;
             }
             boolean result;
             // History holds one row per trimmed text, so a repeated search is not inserted again.
-            result = recentStore.exists(inputTrain.getText().toString().trim());
+            result = recentStore.refreshTrainName(inputTrain.getText().toString().trim());
             // insert a item in Recent table
             if (!result) {
                 try {
-                    recentStore.insert(inputTrain.getText().toString().trim());
+                    recentStore.saveTrainName(inputTrain.getText().toString().trim());
                 } catch (JSONException e) {
                     Bundle params = new Bundle();
                     params.putString("Type", "CATCH");
@@ -290,7 +290,7 @@ public class Rail_TimeTable_Activity extends AppCompatActivity {
                 }
             }
             try{
-                AdBootstrap.instance.startWithInterstitial(Rail_TimeTable_Activity.this,i);
+                AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_TimeTable_Activity.this,i);
             }catch (Exception e){
                 throw new RuntimeException(e);
             }

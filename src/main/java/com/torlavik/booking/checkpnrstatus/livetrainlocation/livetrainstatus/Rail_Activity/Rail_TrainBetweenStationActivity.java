@@ -38,7 +38,7 @@ import app.adapters.RecentSearchAdapter;
 import app.adapters.TrainStationAdapter;
 import database.CoachListLoader;
 import app.history.SearchHistoryDb;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Screen for searching trains between two stations, with an optional date. The activity itself is
@@ -114,7 +114,7 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
                 // classopt is reset to "ZZ" on every search, the same as in submit.
                 prf.edit().putString("classopt", "ZZ").commit();
                 try {
-                    AdBootstrap.instance.startWithInterstitial(Rail_TrainBetweenStationActivity.this,i1);
+                    AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_TrainBetweenStationActivity.this,i1);
                 } catch (Exception ignored) {
                 }
             }
@@ -123,9 +123,9 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
         clrsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean result = recentStore.deleteAll();
+                boolean result = recentStore.clearAll();
                 if (!result) {
-                    ToastUtil.makeError(Rail_TrainBetweenStationActivity.this, "Data was not deleted. Please try again.", Toast.LENGTH_LONG).show();
+                    ToastUtil.makeErrorToast(Rail_TrainBetweenStationActivity.this, "Data was not deleted. Please try again.", Toast.LENGTH_LONG).show();
                 } else {
                     loadRecentSearches();
                 }
@@ -162,7 +162,7 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
         template = findViewById(R.id.my_template);
         nativeAdLayout = findViewById(R.id.native_ad_container);
         try {
-            AdBootstrap.instance.showNativeAd(this, template, nativeAdLayout, false);
+            AdBootstrap.interstitialManager.loadNativeAd(this, template, nativeAdLayout, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,15 +327,15 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
         try {
             Intent i = new Intent(Rail_TrainBetweenStationActivity.this, Rail_TrainResultActivity.class);
             if (inputSrc.getText().toString().length() < 2 || inputDst.getText().toString().length() < 2) {
-                ToastUtil.makeWarning(Rail_TrainBetweenStationActivity.this, getResources().getString(R.string.toast_sd_empty), Toast.LENGTH_LONG).show();
+                ToastUtil.makeWarningToast(Rail_TrainBetweenStationActivity.this, getResources().getString(R.string.toast_sd_empty), Toast.LENGTH_LONG).show();
                 return;
             }
             if (!inputSrc.getText().toString().trim().contains("-") || !inputDst.getText().toString().trim().contains("-")) {
-                ToastUtil.makeWarning(Rail_TrainBetweenStationActivity.this, getResources().getString(R.string.toast_sd_list), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeWarningToast(Rail_TrainBetweenStationActivity.this, getResources().getString(R.string.toast_sd_list), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!strArray.contains(inputSrc.getText().toString().trim()) || !strArray.contains(inputDst.getText().toString().trim())) {
-                ToastUtil.makeWarning(Rail_TrainBetweenStationActivity.this, getResources().getString(R.string.toast_sd_list), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeWarningToast(Rail_TrainBetweenStationActivity.this, getResources().getString(R.string.toast_sd_list), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -364,16 +364,16 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
 
             // History is deduplicated on source, destination and the three date strings, so the
             // same route with a different date gets its own row.
-            result = recentStore.exists(inputSrc.getText().toString().trim(), inputDst.getText().toString().trim(), tmpday, tmpmonth, tmpyear);
+            result = recentStore.refreshSearch(inputSrc.getText().toString().trim(), inputDst.getText().toString().trim(), tmpday, tmpmonth, tmpyear);
             // insert a item in Recent table
             if (!result) {
-                recentStore.insert(inputSrc.getText().toString().trim(), inputDst.getText().toString().trim(), tmpday, tmpmonth, tmpyear);
+                recentStore.saveSearch(inputSrc.getText().toString().trim(), inputDst.getText().toString().trim(), tmpday, tmpmonth, tmpyear);
             }
             // Saved after the history insert. onCreate restores these into the two fields.
             prf.edit().putString("src", inputSrc.getText().toString().trim()).apply();
             prf.edit().putString("dst", inputDst.getText().toString().trim()).apply();
             try{
-                AdBootstrap.instance.startWithInterstitial(Rail_TrainBetweenStationActivity.this,i);
+                AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_TrainBetweenStationActivity.this,i);
             }catch (Exception e){
                 throw new RuntimeException(e);
             }

@@ -121,7 +121,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
 
         try {
             // Ad loading failures are ignored so the screen still opens.
-            AdBootstrap.interstitialManager.loadAd(this, (FrameLayout) findViewById(R.id.adView_container));
+            AdBootstrap.interstitialManager.loadBanner(this, (FrameLayout) findViewById(R.id.adView_container));
 
         } catch (Exception e) {
 
@@ -181,7 +181,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
 
         } catch (Exception e) {
 
-            ToastUtil.makeError(this, getResources().getString(R.string.toast_select_station_list) + e.getMessage(), Toast.LENGTH_LONG).show();
+            ToastUtil.makeErrorToast(this, getResources().getString(R.string.toast_select_station_list) + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -345,7 +345,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                     trainAdapter = new TrainResultAdapter(Rail_TrainResultActivity.this, trains, fm);
                     trainList.setAdapter(trainAdapter);
                     trainAdapter.notifyDataSetChanged();
-                    ToastUtil.makeInfo(Rail_TrainResultActivity.this, getResources().getString(R.string.toast_click_train), Toast.LENGTH_LONG).show();
+                    ToastUtil.infoToast(Rail_TrainResultActivity.this, getResources().getString(R.string.toast_click_train), Toast.LENGTH_LONG).show();
                     // The search filter is attached only after results load, so typing earlier has
                     // no effect.
                     searchInput.addTextChangedListener(new TextWatcher() {
@@ -406,7 +406,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                 // names appended as the query.
                 String url = prefs.getString("link_search_train", "") + "?fromStation=" + sourceStation + "&toStation=" + destinationStation;
 
-                String jsonString = HttpClient.get(Rail_TrainResultActivity.this, url);
+                String jsonString = HttpClient.getResponse(Rail_TrainResultActivity.this, url);
                 System.out.println("DATA=-=-=---=-:: " + "url: " + url);
 
 

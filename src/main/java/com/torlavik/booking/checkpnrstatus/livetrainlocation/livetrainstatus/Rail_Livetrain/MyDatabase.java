@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import lb.a_2;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Read-only lookups over the "trains" and "routes" tables. Each method takes a train number and
  * reads one text column.
  */
-public class MyDatabase extends a_2 {
+public class MyDatabase extends SQLiteAssetHelper {
 
     public SQLiteDatabase db;
     private static final int DATABASE_VERSION=1;

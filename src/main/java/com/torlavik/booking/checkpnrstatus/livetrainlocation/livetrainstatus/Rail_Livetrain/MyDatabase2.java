@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import lb.a_2;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 /**
  * Looks up station names in the "stdb" table of the "stdb_root" database.
  */
-public class MyDatabase2 extends a_2 {
+public class MyDatabase2 extends SQLiteAssetHelper {
 
     public SQLiteDatabase db;
     private static final int DATABASE_VERSION=1;

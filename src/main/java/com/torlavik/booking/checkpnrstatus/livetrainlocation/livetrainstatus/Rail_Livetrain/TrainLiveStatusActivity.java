@@ -31,14 +31,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import me.b0_2;
-import me.d0_2;
-import me.e0_2;
-import me.e_2;
-import me.f0_2;
-import me.f_2;
-import me.v_2;
-import me.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +74,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
         native_ad_container = findViewById(R.id.native_ad_container);
         try {
             // Ad loading failures are caught so the status screen still loads.
-            AdBootstrap.interstitialManager.showNativeAd(this, my_template, native_ad_container,false);
+            AdBootstrap.interstitialManager.loadNativeAd(this, my_template, native_ad_container,false);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -182,13 +182,13 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
      * runOnUiThread.
      */
     public void CallApiAfterDateChng(final String selectedDate, final String train_no) {
-        b0_2 httpClient = new b0_2();
+        OkHttpClient httpClient = new OkHttpClient();
 
-        v_2.a_2 urlBuilder = v_2.J(loadMakSekur.linkGet()).H();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(loadMakSekur.linkGet()).newBuilder();
 
 
         final JSONObject jsonObject = new JSONObject();
-        x_2 JSON = x_2.j("application/json");
+        MediaType JSON = MediaType.parse("application/json");
         try {
             // dateOfJourney is sent in dd-MM-yyyy, as produced by modifyDateLayout.
             jsonObject.put("dateOfJourney", selectedDate);
@@ -204,17 +204,17 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        e0_2 body = e0_2.h(JSON, jsonObject.toString());
+        RequestBody body = RequestBody.create(JSON, jsonObject.toString());
 
-        d0_2 request = new d0_2.a_2()
-                .D(urlBuilder.h())
-                .r(body)
-                .b();
-        e_2 call = httpClient.a(request);
+        Request request = new Request.Builder()
+                .url(urlBuilder.build())
+                .post(body)
+                .build();
+        Call call = httpClient.newCall(request);
         final TrainLiveStatusActivity context = this;
-        call.N1(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 context.runOnUiThread(new Runnable() {
                     public void run() {
                         progressBar1.setVisibility(View.GONE);
@@ -226,29 +226,29 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(e_2 call, f0_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // This holds the body text of the first response, not a URL. It is parsed below
                 // for "Stations", "TrainDetails" and "LastUpdated", while "curStn" comes from the
                 // second response.
-                final String newUrl = response.J().V();
+                final String newUrl = response.body().string();
 
-                b0_2 httpClient1 = new b0_2();
+                OkHttpClient httpClient1 = new OkHttpClient();
 
                 // The second URL places the dd-MM-yyyy date and the train number between the three
                 // link parts, in that order.
                 String url = loadMakSekur.linkGet1()+ selectedDate + loadMakSekur.linkGet2() + train_no + loadMakSekur.linkGet3();
 
 
-                v_2.a_2 urlBuilder1 = v_2.J(url).H();
+                HttpUrl.Builder urlBuilder1 = HttpUrl.parse(url).newBuilder();
 
 
-                d0_2 request1 = new d0_2.a_2()
-                        .D(urlBuilder1.h())
-                        .b();
-                e_2 call1 = httpClient1.a(request1);
-                call1.N1(new f_2() {
+                Request request1 = new Request.Builder()
+                        .url(urlBuilder1.build())
+                        .build();
+                Call call1 = httpClient1.newCall(request1);
+                call1.enqueue(new Callback() {
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         context.runOnUiThread(new Runnable() {
                             public void run() {
                                 progressBar1.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(e_2 call, f0_2 response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             MyDatabase objdata = new MyDatabase(getApplicationContext());
                             // Route data for this train from the local database: all stations,
@@ -342,7 +342,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                             final JSONObject objCurrentStation1 = objCurrentStation;
                             // A null body ends the handler without showing the list or the
                             // not-found view.
-                            String stringResponse = response.J().V();
+                            String stringResponse = response.body().string();
                             if (stringResponse == null) {
                                 return;
                             }

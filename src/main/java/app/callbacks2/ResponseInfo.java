@@ -1,0 +1,7 @@
+package app.callbacks2;
+
+/**
+ * Describes the response handed to a ResultListener.
+ */
+public class ResponseInfo {
+}

@@ -1,0 +1,10 @@
+package app.callbacks2;
+
+/**
+ * Running status of a train, as returned by a StatusResolver.
+ */
+public class TrainStatus {
+
+    public static class StatusResult {
+    }
+}

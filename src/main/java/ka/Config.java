@@ -1,0 +1,7 @@
+package ka;
+
+/**
+ * Marker type for an ad configuration; nothing implements it yet.
+ */
+public interface Config {
+}
