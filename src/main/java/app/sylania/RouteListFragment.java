@@ -429,6 +429,7 @@ public class RouteListFragment extends Fragment {
                             }).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            routeRows.clear();
                             checkNetworkAndLoad();
                         }
                     });
