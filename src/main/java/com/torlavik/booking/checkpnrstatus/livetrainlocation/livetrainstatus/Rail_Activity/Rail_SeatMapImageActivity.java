@@ -128,7 +128,7 @@ public class Rail_SeatMapImageActivity extends AppCompatActivity {
         // These coaches have a single layout. One tab is still added so that the tab count, and
         // with it the pager page count, is 1, and it is hidden because a single tab selects
         // nothing.
-        if(pos == 4 || pos == 5 || pos == 6 || pos == 7 || pos == 8 || pos == 9 || pos == 12 || pos == 13){
+        if(pos == 4 || pos == 5 || pos == 6 || pos == 7 || pos == 8 || pos == 9 || pos == 10 || pos == 11 || pos == 12 || pos == 13 || pos == 14){
             tabLayout.addTab(tabLayout.newTab().setText("XXX"));
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             tabLayout.setVisibility(View.GONE);
