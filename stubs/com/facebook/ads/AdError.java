@@ -5,25 +5,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AdError {
-    public static final int NO_FILL_ERROR_CODE = 1001;
-    public static final int INTERNAL_ERROR_CODE = 2001;
-    public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
-    public static final AdError INTERNAL_ERROR = new AdError(INTERNAL_ERROR_CODE, "Internal Error");
+    static final AdError NO_FILL = new AdError(1001, "No Fill");
+    static final AdError INTERNAL_ERROR = new AdError(2001, "Internal Error");
 
     private final int errorCode;
     private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage) {
+    private AdError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 
     /** Calls listener.onError(ad, error) later on the main looper (nothing when listener is null). */

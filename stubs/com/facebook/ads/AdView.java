@@ -6,11 +6,8 @@ import android.widget.RelativeLayout;
 
 /** An empty banner view: loadAd reports AdError.NO_FILL to the listener of its load config. */
 public class AdView extends RelativeLayout implements Ad {
-    private final String placementId;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
@@ -19,11 +16,6 @@ public class AdView extends RelativeLayout implements Ad {
 
     public void loadAd(AdViewLoadConfig config) {
         AdError.post(config.listener, this, AdError.NO_FILL);
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public static class AdViewLoadConfig {

@@ -5,11 +5,9 @@ import android.content.Context;
 
 /** Never loaded: show() returns false and reports AdError.INTERNAL_ERROR to the listener. */
 public class InterstitialAd implements Ad {
-    private final String placementId;
     private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -24,11 +22,6 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         AdError.post(listener, this, AdError.INTERNAL_ERROR);
         return false;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public static class InterstitialLoadAdConfig {

@@ -3,8 +3,37 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class NativeAd extends NativeAdBase {
+/** Never loaded: loadAd reports AdError.NO_FILL. */
+public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
-        super(placementId);
+    }
+
+    public NativeAdLoadConfigBuilder buildLoadAdConfig() {
+        return new NativeAdLoadConfigBuilder();
+    }
+
+    public void loadAd(NativeLoadAdConfig config) {
+        AdError.post(config.listener, this, AdError.NO_FILL);
+    }
+
+    public static class NativeLoadAdConfig {
+        final NativeAdListener listener;
+
+        NativeLoadAdConfig(NativeAdListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    public static class NativeAdLoadConfigBuilder {
+        private NativeAdListener listener;
+
+        public NativeAdLoadConfigBuilder withAdListener(NativeAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public NativeLoadAdConfig build() {
+            return new NativeLoadAdConfig(listener);
+        }
     }
 }

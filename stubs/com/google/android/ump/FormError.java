@@ -5,16 +5,8 @@ public class FormError {
     private final int errorCode;
     private final String message;
 
-    public FormError(int errorCode, String message) {
+    FormError(int errorCode, String message) {
         this.errorCode = errorCode;
         this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

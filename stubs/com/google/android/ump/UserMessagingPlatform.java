@@ -28,11 +28,6 @@ public final class UserMessagingPlatform {
         public boolean isConsentFormAvailable() {
             return false;
         }
-
-        @Override
-        public boolean canRequestAds() {
-            return true;
-        }
     };
 
     private UserMessagingPlatform() {

@@ -6,26 +6,9 @@ public class AdError {
     private final String message;
     private final String domain;
 
-    public AdError(int code, String message, String domain) {
+    AdError(int code, String message, String domain) {
         this.code = code;
         this.message = message;
         this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError{code=" + code + ", message=" + message + ", domain=" + domain + "}";
     }
 }
