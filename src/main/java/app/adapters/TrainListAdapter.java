@@ -52,7 +52,7 @@ public class TrainListAdapter extends BaseAdapter {
       this.fragmentManager = fragmentManager;
       inflater = (LayoutInflater) activity
           .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      prefs = this.activity.getSharedPreferences("com.whereismytrain.irctc2",
+      prefs = this.activity.getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus",
           Context.MODE_PRIVATE);
     } catch (Exception e) {
       e.printStackTrace();
@@ -112,7 +112,6 @@ public class TrainListAdapter extends BaseAdapter {
 
     TextView speed = (TextView) vi.findViewById(R.id.speed);
     TextView distance = (TextView) vi.findViewById(R.id.distance);
-    // The time view id comes from the Firebase library's R class, not the app's.
     TextView time = (TextView) vi.findViewById(R.id.time);
 
     LinearLayout fare_1A_ll = (LinearLayout) vi.findViewById(R.id.fare_1A_ll);
