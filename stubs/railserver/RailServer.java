@@ -376,7 +376,7 @@ public final class RailServer {
         String cur = t.stops.get(current(t, d)).code;
         return m("Stations", stations, "TrainDetails", m("Number", t.no, "Name", t.name, "StartDate", d.format(SHOW),
             "CurrentStation", m("code", cur, "name", name(cur))),
-            "LastUpdated", "Last updated: " + now().format(DateTimeFormatter.ofPattern("dd MMM yyyy HH:mm", Locale.US)));
+            "LastUpdated", now().format(DateTimeFormatter.ofPattern("dd MMM yyyy HH:mm", Locale.US)));
     }
 
     Object currentStation(String no, String date) {

@@ -64,6 +64,8 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
     public LoadMakSekure loadMakSekur;
     public TemplateView my_template;
     public NativeAdLayout native_ad_container;
+    /** The date of the last load, in dd MMM yyyy: the one the refresh arrow reloads. */
+    public String shownDate;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,9 +97,9 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
         progressBar1 = findViewById(R.id.progressBar1);
         loadData(selectedDate,train_no);
 
-        // The refresh arrow always reloads the date from the intent, even after another date has
-        // been picked.
-        findViewById(R.id.iv_down_arrow_g).setOnClickListener(v -> loadData(selectedDate,train_no));
+        // The refresh arrow reloads the date last loaded, which is the picked one once another date
+        // has been picked.
+        findViewById(R.id.iv_down_arrow_g).setOnClickListener(v -> loadData(shownDate,train_no));
 
         findViewById(R.id.toolbar_back).setOnClickListener(v -> onBackPressed());
 
@@ -144,6 +146,8 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
     public void loadData(String selectedDate, final String train_no) {
 
 
+        shownDate = selectedDate;
+        findViewById(R.id.notfound).setVisibility(View.GONE);
         progressBar1.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         // Must be created before the request, because CallApiAfterDateChng builds both URLs from
@@ -379,9 +383,10 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
 
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
-                                        // At this point station_code still holds mainstation
-                                        // values, because the stnCode loop below has not run yet.
-                                        mainRoot.curStn = daysSchedules.get(0).station_code;
+                                        // station_code still holds the distances of mainstation
+                                        // here (the stnCode loop below has not run yet), so the
+                                        // first main station's code is taken from stnCode.
+                                        mainRoot.curStn = stnCode[0];
                                         context.runOnUiThread(new Runnable() {
                                             public void run() {
                                                 ((TextView) findViewById(R.id.tv_train_status_g)).setText("Live Station :- " + myDatabase2.stationName(mainRoot.curStn));
@@ -396,7 +401,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                     mainRoot.curStn = objCurrentStation1.getString("code");
                                 } catch (JSONException e1) {
                                     e.printStackTrace();
-                                    mainRoot.curStn = daysSchedules.get(0).station_code;
+                                    mainRoot.curStn = stnCode[0];
                                 }
                             }
                             try {
