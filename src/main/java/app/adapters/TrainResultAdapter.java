@@ -248,9 +248,9 @@ public class TrainResultAdapter extends BaseAdapter
                     {
                         SimpleDateFormat format=new SimpleDateFormat("dd MMM yyyy");
                         Intent intent1 = new Intent(activity, Rail_LiveTrainStatusActivity.class);
-                        // Only the train code is sent as "src" here. The dialog's live status
-                        // option sends "stationname - traincode" instead.
-                        intent1.putExtra("src", trainList.get(position).get(KEY_TRAIN_CODE));
+                        // Sends "stationname - traincode" as "src", the same as the dialog's live
+                        // status option.
+                        intent1.putExtra("src", trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE));
 
                         v.getContext().startActivity(intent1);
                     }
@@ -315,8 +315,8 @@ public class TrainResultAdapter extends BaseAdapter
 
                 dep.setText(trainList.get(position).get(KEY_DEPARTURE));
                 arr.setText(trainList.get(position).get(KEY_ARRIVAL));
-                departure_code.setText(trainList.get(position).get(KEY_DST_CODE));
-                arrival_code.setText((trainList.get(position).get(KEY_SRC_CODE)));
+                departure_code.setText(trainList.get(position).get(KEY_SRC_CODE));
+                arrival_code.setText((trainList.get(position).get(KEY_DST_CODE)));
                 String fares = trainList.get(position).get(KEY_FARES);
                 // Splits on commas and strips the whitespace around each one: "120 , 450,900"
                 // becomes ["120", "450", "900"]. Trailing empty entries are dropped by split.
@@ -371,9 +371,9 @@ public class TrainResultAdapter extends BaseAdapter
                     hr.setText(trainList.get(position).get(KEY_TIME).replace(".", ":").concat(" Hrs").trim());
 
                     String Pantry = trainList.get(position).get(KEY_PANTRY);
-                    // Any value other than "1" shows R.drawable.pantry. "1" shows
+                    // "1" shows R.drawable.pantry. Any other value shows
                     // R.drawable.no_pantry. A missing key throws and is caught below.
-                    if (!Pantry.equals("1"))
+                    if (Pantry.equals("1"))
                         holder.pantryIcon.setImageResource(R.drawable.pantry);
                     else holder.pantryIcon.setImageResource(R.drawable.no_pantry);
                 }
@@ -456,8 +456,8 @@ public class TrainResultAdapter extends BaseAdapter
                 dialog.dismiss();
                 SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
                 Intent intent = new Intent(activity, Rail_LiveTrainStatusActivity.class);
-                // Sends the full "stationname - traincode" text, unlike the live status link on
-                // the row itself.
+                // Sends the full "stationname - traincode" text, as the live status link on the
+                // row itself does.
                 intent.putExtra("src", trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE));
                 try {
                     AdBootstrap.interstitialManager.showInterstitialThenStart(activity, intent);

@@ -187,7 +187,7 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (event.getX() >= (inputSrc.getRight() - inputSrc.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getRawX() >= (inputSrc.getRight() - inputSrc.getCompoundDrawables()[2].getBounds().width())) {
                         inputSrc.getText().clear();
                         return true;
                     }
