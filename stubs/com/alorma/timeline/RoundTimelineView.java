@@ -32,10 +32,6 @@ public class RoundTimelineView extends View {
         invalidate();
     }
 
-    public int getTimelineType() {
-        return timelineType;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = getWidth() / 2f;

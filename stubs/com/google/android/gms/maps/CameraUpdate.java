@@ -4,7 +4,7 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-/** Either a target with zoom or bounds with padding; the getters are for tests. */
+/** Either a target with zoom or bounds with padding; tests read the bounds. */
 public final class CameraUpdate {
     private final LatLng target;
     private final float zoom;
@@ -18,19 +18,7 @@ public final class CameraUpdate {
         this.padding = padding;
     }
 
-    public LatLng getTarget() {
-        return target;
-    }
-
-    public float getZoom() {
-        return zoom;
-    }
-
     public LatLngBounds getBounds() {
         return bounds;
-    }
-
-    public int getPadding() {
-        return padding;
     }
 }

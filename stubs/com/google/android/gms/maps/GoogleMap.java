@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps what it is given; getMarkers, getPolylines, getCameraUpdate and getMapType are for tests. */
+/** Keeps what it is given; getMarkers, getPolylines, and getCameraUpdate are for tests. */
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
@@ -24,10 +24,6 @@ public final class GoogleMap {
 
     public void setMapType(int type) {
         mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public UiSettings getUiSettings() {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * A fragment with a plain grey view; getMapAsync calls back on the main looper with this
- * fragment's one GoogleMap (also readable through getMap, for tests).
+ * fragment's one GoogleMap.
  */
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
@@ -30,9 +30,5 @@ public class SupportMapFragment extends Fragment {
 
     public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
-    }
-
-    public GoogleMap getMap() {
-        return map;
     }
 }

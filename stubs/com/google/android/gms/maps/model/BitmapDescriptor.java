@@ -7,9 +7,4 @@ public final class BitmapDescriptor {
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
     }
-
-    /** For tests: the drawable resource it was made from. */
-    public int getResourceId() {
-        return resourceId;
-    }
 }
