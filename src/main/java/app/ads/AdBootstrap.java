@@ -143,7 +143,7 @@ public class AdBootstrap {
                 } else {
 
                     if (!obj.getString("ads").matches("null")) {
-                        // ads must be an integer string, e.g. "3".
+                        // ads must be an integer string, e.g. "3"; other text ends in the catch below.
                         adsFrequency = Integer.parseInt(obj.getString("ads"));
                     } else {
                         adsFrequency = 1;
@@ -201,9 +201,10 @@ public class AdBootstrap {
                     scheduleSplash(activity, nextActivityClass);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
-            // Malformed JSON falls back to the stored or bundled ids, and the splash still runs.
+            // Malformed JSON, or an ads value that is no integer, falls back to the stored or
+            // bundled ids, and the splash still runs.
             applyDefaultIds();
             scheduleSplash(activity, nextActivityClass);
         }

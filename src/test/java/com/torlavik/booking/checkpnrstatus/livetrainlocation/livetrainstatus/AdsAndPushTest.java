@@ -72,6 +72,23 @@ public class AdsAndPushTest {
         assertEquals(3, prefs.prefs.getInt(AdBootstrap.configVersion, 0));
     }
 
+    /** An ads value that is no integer takes the default ids, as a bad reply does. */
+    @Test
+    public void parseConfigTakesDefaultsWhenAdsIsNoInteger() throws Exception {
+        Application app = AppHost.boot();
+        Activity splash = AppHost.launch(app);
+        AdPrefs prefs = new AdPrefs(app);
+        assertTrue(AppHost.waitUntil(() -> prefs.get(AdBootstrap.KEY_INTERSTITIAL) != null, 10000));
+        for (String ads : new String[]{"", "2.5"}) {
+            prefs.prefs.edit().clear().commit();
+            AdBootstrap.parseConfig(splash, Rail_StartActivity.class, "{\"packagename\":\"" + app.getPackageName()
+                    + "\",\"name\":\"Rail\",\"ads\":\"" + ads + "\",\"banner\":\"reply-banner\",\"native\":\"reply-native\","
+                    + "\"Interstitial\":\"reply-inter\",\"appopen\":\"reply-open\",\"splash1\":\"reply-splash\"}");
+            assertEquals(app.getString(R.string.INTER_ID), prefs.get(AdBootstrap.KEY_INTERSTITIAL));
+            assertEquals(1, prefs.prefs.getInt(AdBootstrap.configVersion, 0));
+        }
+    }
+
     /** Taps 1 and 3 open directly, tap 2 goes through the AdMob and Facebook managers; all three open. */
     @Test
     public void everySecondScreenGoesThroughTheAdGateAndStillOpens() throws Exception {
