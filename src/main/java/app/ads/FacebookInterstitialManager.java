@@ -46,8 +46,12 @@ public class FacebookInterstitialManager {
             reload(activity);
         } else if (canShow || showCount > 3) {
             showCount = 1;
-            // show() takes no activity. The ad was built with the application context.
-            ad.show();
+            // show() takes no activity. The ad was built with the application context. It returns
+            // false while the ad is still loading, and the caller then goes on without it.
+            if (!ad.show() && this.callback != null) {
+                this.callback.onResult("dismissed");
+                this.callback = null;
+            }
         } else if (callback != null) {
             callback.onResult("dismissed");
             this.callback = null;
