@@ -163,9 +163,9 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
             // Everything after the last "-" becomes the train number and the text before it
             // becomes the prefix. For example, "Some Express - 12345" gives prefix "Some Express"
-            // and number "12345".
+            // and number "12345"; a value without "-" is all number, with an empty prefix.
             trainNumber = prefs.getString("traincode", "12963");
-            trainPrefix = trainNumber.substring(0, trainNumber.lastIndexOf("-")).trim();
+            trainPrefix = trainNumber.substring(0, Math.max(0, trainNumber.lastIndexOf("-"))).trim();
             trainNumber = trainNumber.substring(trainNumber.lastIndexOf("-") + 1, trainNumber.length()).trim();
 
         }

@@ -184,6 +184,20 @@ public class TimeTableRouteTest {
         assertEquals("Varuni Express - 12415", live.getStringExtra("src"));
     }
 
+    /** A stored train code without a name and "-" (as the default is) still draws the route. */
+    @Test
+    public void routeMapDrawsForATrainCodeWithoutName() throws Exception {
+        AppHost.boot();
+        AppHost.pointAt(RuntimeEnvironment.getApplication(), base);
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppHost.PREFS, 0).edit()
+                .putString("traincode", "22183").commit();
+        Activity result = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Rail_RouteResultActivity.class));
+        RouteMapFragment mapTab = (RouteMapFragment) ((Rail_RouteResultActivity.TabPagerAdapter)
+                ((ViewPager) result.findViewById(R.id.viewpager)).getAdapter()).getItem(1);
+        assertTrue(AppHost.waitUntil(() -> mapTab.map != null && mapTab.map.getMarkers().size() == 5, 10000));
+        assertEquals("Chandbagh", mapTab.map.getMarkers().get(4).getTitle());
+    }
+
     @Test
     public void routeMapUsesLocalRakeAndListOffersRetryWhenServerFails() throws Exception {
         AppHost.boot();
