@@ -79,7 +79,7 @@ public class TrainResultAdapter extends BaseAdapter
     public SharedPreferences preferences;
 
     /**
-     * Stays true until the first filter() call copies the current rows into fullList.
+     * True until a filter() call copies the current rows into fullList; replaceData sets it again.
      */
     public Boolean firstFilter=true;
     /**
@@ -121,13 +121,14 @@ public class TrainResultAdapter extends BaseAdapter
             return position;
     }
     /**
-     * filter() keeps searching the snapshot taken at its first call; this method does not update
-     * fullList or firstFilter.
+     * Drops the snapshot filter() took, so its next call searches the new rows.
      */
     public  void replaceData(List<HashMap<String, String>> newTrainList)
     {
         trainList.removeAll(trainList);
         trainList.addAll(newTrainList);
+        fullList.removeAll(fullList);
+        firstFilter=true;
         System.out.println("DATA:=- :: " + trainList.size()+" = "+newTrainList.size());
         notifyDataSetChanged();
     }

@@ -32,7 +32,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.adapters.TrainResultAdapter;
 import railserver.RailServer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /** Menu "Search trains" -> form -> train list -> row actions, against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,21 @@ public class TrainsBetweenStationsTest {
         assertEquals("Chandbagh - CDB", AppHost.follow(5000).getIntent().getStringExtra("dst"));
         form.findViewById(R.id.clear_search).performClick();
         assertFalse(form.findViewById(R.id.recent_search_ll).isShown());
+    }
+
+    /** After a filter, replaceData gives new rows: the next filter searches those, not the old ones. */
+    @Test
+    public void filterAfterReplaceDataSearchesTheNewRows() throws Exception {
+        Rail_TrainResultActivity result = search(openForm(), "Kotapur - KTPR", "Chandbagh - CDB");
+        TrainResultAdapter adapter = (TrainResultAdapter) result.trainList.getAdapter();
+        List<HashMap<String, String>> rows = new ArrayList<>(adapter.trainList);
+        TextView filter = result.findViewById(R.id.search_et);
+        filter.setText("express");
+        assertEquals(1, adapter.getCount());
+        adapter.replaceData(rows.subList(1, 3));
+        filter.setText("");
+        assertEquals(2, adapter.getCount());
+        assertTrue(row(result.trainList, 0).startsWith("Kotapur Shivpet Passenger - 14087|"));
     }
 
     @Test
