@@ -399,6 +399,10 @@ public class RouteListFragment extends Fragment {
                     // Replaces the list rather than appending, and buildRouteRows also clears
                     // runDays before filling it.
                     routeRows = buildRouteRows();
+                    // Local rows stand in for a missing reply, so only an empty result is an error.
+                    if (routeRows.size() > 0) {
+                        hasError = false;
+                    }
                     return null;
 
             } catch (Exception e) {

@@ -207,17 +207,40 @@ public class TimeTableRouteTest {
         Activity result = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Rail_RouteResultActivity.class));
         RouteMapFragment mapTab = (RouteMapFragment) ((Rail_RouteResultActivity.TabPagerAdapter)
                 ((ViewPager) result.findViewById(R.id.viewpager)).getAdapter()).getItem(1);
-        assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && mapTab.map != null && mapTab.map.getMarkers().size() == 5, 10000));
+        assertTrue(AppHost.waitUntil(() -> mapTab.map != null && mapTab.map.getMarkers().size() == 5, 10000));
         assertEquals("Chandbagh", mapTab.map.getMarkers().get(4).getTitle());
+
+        // A train that the local data lacks too: the list offers Retry.
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppHost.PREFS, 0).edit()
+                .putString("traincode", "Nowhere Mail - 99999").commit();
+        result = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Rail_RouteResultActivity.class));
+        assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(result.getString(R.string.server_error), shadowOf(dialog).getTitle().toString());
 
         AppHost.pointAt(result, base);
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppHost.PREFS, 0).edit()
+                .putString("traincode", "Devpur Chandbagh Shatabdi - 22183").commit();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ListView list = result.findViewById(R.id.list);
         AppHost.waitUntil(() -> list.getAdapter() != null, 10000);
         assertEquals(5, list.getAdapter().getCount());
         assertTrue(AppHost.visibleTexts(result).contains("Bela Junction(BLJ)\n07:50"));
+    }
+
+    /** No reply from the server: the list shows the local stops instead of an error. */
+    @Test
+    public void routeListShowsLocalStopsWhenServerHasNone() throws Exception {
+        AppHost.boot();
+        AppHost.pointAt(RuntimeEnvironment.getApplication(), base + "/none");
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppHost.PREFS, 0).edit()
+                .putString("traincode", "Devpur Chandbagh Shatabdi - 22183").commit();
+        Activity result = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Rail_RouteResultActivity.class));
+        ListView list = result.findViewById(R.id.list);
+        assertTrue(AppHost.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 5, 10000));
+        String shown = AppHost.visibleTexts(result);
+        assertTrue(shown, shown.contains("Day 1\nDevpur Junction\nSRC\n06:00"));
+        assertTrue(shown, shown.contains("Bela Junction\n07:50\n07:55\n-\n187 Kms\nPF -"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
