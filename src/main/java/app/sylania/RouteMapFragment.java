@@ -160,6 +160,10 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            // The fragment keeps these lists when its view is built again, so each load starts
+            // them empty.
+            stationNames.clear();
+            stationCoordinates.clear();
 
             // Everything after the last "-" becomes the train number and the text before it
             // becomes the prefix. For example, "Some Express - 12345" gives prefix "Some Express"

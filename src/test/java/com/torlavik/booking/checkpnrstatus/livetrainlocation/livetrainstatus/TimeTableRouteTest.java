@@ -198,6 +198,26 @@ public class TimeTableRouteTest {
         assertEquals("Chandbagh", mapTab.map.getMarkers().get(4).getTitle());
     }
 
+    /** The map tab's view built again (as a pager does for a dropped page) draws the route once. */
+    @Test
+    public void routeMapRebuiltViewDrawsTheRouteOnce() throws Exception {
+        AppHost.boot();
+        AppHost.pointAt(RuntimeEnvironment.getApplication(), base);
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppHost.PREFS, 0).edit()
+                .putString("traincode", "Varuni Express - 12415").commit();
+        Rail_RouteResultActivity result = (Rail_RouteResultActivity) AppHost.start(
+                new Intent(RuntimeEnvironment.getApplication(), Rail_RouteResultActivity.class));
+        RouteMapFragment mapTab = (RouteMapFragment) ((Rail_RouteResultActivity.TabPagerAdapter)
+                ((ViewPager) result.findViewById(R.id.viewpager)).getAdapter()).getItem(1);
+        assertTrue(AppHost.waitUntil(() -> mapTab.map != null && mapTab.map.getMarkers().size() == 10, 10000));
+        result.getSupportFragmentManager().beginTransaction().detach(mapTab).commitNow();
+        result.getSupportFragmentManager().beginTransaction().attach(mapTab).commitNow();
+        assertTrue(AppHost.waitUntil(() -> mapTab.map.getMarkers().size() > 10, 10000));
+        // This map keeps the first drawing: the second adds 10 markers and 9 lines.
+        assertEquals(20, mapTab.map.getMarkers().size());
+        assertEquals(18, mapTab.map.getPolylines().size());
+    }
+
     @Test
     public void routeMapUsesLocalRakeAndListOffersRetryWhenServerFails() throws Exception {
         AppHost.boot();
