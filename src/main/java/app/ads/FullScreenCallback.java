@@ -31,8 +31,11 @@ public class FullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-        // The ad is kept here, so the next showAd uses it again. The caller gets "dismissed"
-        // rather than "error", so no fallback network is tried.
+        // The ad cannot show again, so it is dropped and the next one loads, as after a dismissal;
+        // until then showAd answers "error" and the caller tries Facebook. This caller gets
+        // "dismissed" and goes on.
+        InterstitialManager.setAd(loadCallback.manager, null);
+        InterstitialManager.loadAdStatic(loadCallback.manager, loadCallback.activity);
         if (InterstitialManager.getCallback(loadCallback.manager) != null) {
             InterstitialManager.getCallback(loadCallback.manager).onResult("dismissed");
             InterstitialManager.setCallback(loadCallback.manager, null);
