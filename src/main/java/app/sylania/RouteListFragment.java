@@ -262,11 +262,10 @@ public class RouteListFragment extends Fragment {
             // Runs on the UI thread before doInBackground, so trainCode and trainName are already
             // split when the background work reads them.
             RouteListFragment.this.trainCode = RouteListFragment.this.prefs.getString("traincode", "12963");
-            // The stored "traincode" must contain a hyphen: lastIndexOf returns -1 otherwise,
-            // substring(0, -1) throws, and onPreExecute has no catch. Splitting at the last hyphen
-            // keeps hyphens inside the name, e.g. "Some - Express - 12345" gives name "Some -
-            // Express" and code "12345".
-            trainName = trainCode.substring(0, trainCode.lastIndexOf("-")).trim();
+            // A stored "traincode" without a hyphen is all code, with an empty name. Splitting at
+            // the last hyphen keeps hyphens inside the name, e.g. "Some - Express - 12345" gives
+            // name "Some - Express" and code "12345".
+            trainName = trainCode.substring(0, Math.max(0, trainCode.lastIndexOf("-"))).trim();
             trainCode = trainCode.substring(trainCode.lastIndexOf("-") + 1, trainCode.length()).trim();
         }
 
@@ -412,6 +411,12 @@ public class RouteListFragment extends Fragment {
                 bundle.putString("Class", "RouteListFragment");
                 bundle.putString("Url", this.url);
                 bundle.putString("error", e.getMessage());
+                // A failed or unreadable reply falls back to the local timetable as well.
+                try {
+                    routeRows = buildRouteRows();
+                    hasError = routeRows.isEmpty();
+                } catch (Exception ignored) {
+                }
                 return null;
             }
         }
