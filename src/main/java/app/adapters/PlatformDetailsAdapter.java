@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class PlatformDetailsAdapter extends BaseAdapter {
     public Context context;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     public ArrayList<HashMap<String, String>> items;
     public ArrayList<HashMap<String, String>> allItems;
 
