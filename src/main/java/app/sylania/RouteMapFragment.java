@@ -160,12 +160,16 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            // The fragment keeps these lists when its view is built again, so each load starts
+            // them empty.
+            stationNames.clear();
+            stationCoordinates.clear();
 
             // Everything after the last "-" becomes the train number and the text before it
             // becomes the prefix. For example, "Some Express - 12345" gives prefix "Some Express"
-            // and number "12345".
+            // and number "12345"; a value without "-" is all number, with an empty prefix.
             trainNumber = prefs.getString("traincode", "12963");
-            trainPrefix = trainNumber.substring(0, trainNumber.lastIndexOf("-")).trim();
+            trainPrefix = trainNumber.substring(0, Math.max(0, trainNumber.lastIndexOf("-"))).trim();
             trainNumber = trainNumber.substring(trainNumber.lastIndexOf("-") + 1, trainNumber.length()).trim();
 
         }
