@@ -51,6 +51,12 @@ public class CoachHistoryDb extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase sqLiteDatabase) {
+        onCreate(sqLiteDatabase);
+    }
+
     public CoachHistoryDb(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }

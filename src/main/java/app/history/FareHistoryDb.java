@@ -70,6 +70,12 @@ public class FareHistoryDb extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase sqLiteDatabase) {
+        onCreate(sqLiteDatabase);
+    }
+
     public FareHistoryDb(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }

@@ -53,6 +53,12 @@ public class LiveStatusHistoryDb extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase sqLiteDatabase) {
+        onCreate(sqLiteDatabase);
+    }
+
     public LiveStatusHistoryDb(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }

@@ -106,6 +106,12 @@ public class RouteScheduleHistoryDb extends SQLiteOpenHelper {
         this.onCreate(db);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        this.onCreate(db);
+    }
+
     /**
      * Must equal the version used by the other helpers on HistoryDB. Opening the file with a lower
      * version than the stored one calls onDowngrade, which throws by default.

@@ -108,6 +108,12 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
         this.onCreate(db);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        this.onCreate(db);
+    }
+
     public static final int DATABASE_VERSION = 5;
 
     public boolean clearAll(){
@@ -136,9 +142,8 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null,DATABASE_VERSION);
     }
     /**
-     * onCreate runs only when the HistoryDB file is first created, and only for the helper that
-     * opened it. These methods create the other history tables on demand, and IF NOT EXISTS makes
-     * repeat calls harmless.
+     * Each helper creates its own table when it opens HistoryDB. These methods create the other
+     * history tables on demand, and IF NOT EXISTS makes repeat calls harmless.
      */
     public void createFareEnquiryTable(){
         SQLiteDatabase db = this.getWritableDatabase();

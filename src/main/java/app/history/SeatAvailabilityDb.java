@@ -132,6 +132,12 @@ public class SeatAvailabilityDb extends SQLiteOpenHelper {
         this.onCreate(db);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        this.onCreate(db);
+    }
+
     public static final int DATABASE_VERSION = 5;
 
     public SeatAvailabilityDb(Context context) {

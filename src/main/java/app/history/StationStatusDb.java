@@ -102,6 +102,12 @@ public class StationStatusDb extends SQLiteOpenHelper {
         this.onCreate(db);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        this.onCreate(db);
+    }
+
     public static final int DATABASE_VERSION = 5;
     public StationStatusDb(Context context) {
         super(context, DATABASE_NAME, null,DATABASE_VERSION);

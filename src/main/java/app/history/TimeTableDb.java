@@ -103,6 +103,12 @@ public class TimeTableDb extends SQLiteOpenHelper {
         this.onCreate(db);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        this.onCreate(db);
+    }
+
     public static final int DATABASE_VERSION = 5;
 
     public TimeTableDb(Context context) {
