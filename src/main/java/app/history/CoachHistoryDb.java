@@ -130,6 +130,7 @@ public class CoachHistoryDb extends SQLiteOpenHelper {
             arrayList.add(mCursor.getString(mCursor.getColumnIndex(TRAIN_COLUMN)));
             mCursor.moveToNext();
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -159,10 +160,12 @@ public class CoachHistoryDb extends SQLiteOpenHelper {
         mCursor.moveToFirst();
         // false only when nothing matched; nothing is written in that case
         if (mCursor.isAfterLast()) {
+            mCursor.close();
             return false;
         }
 
         String id = mCursor.getString(mCursor.getColumnIndex(SNO_COLUMN));
+        mCursor.close();
         // deleting then reinserting gives the row a new, highest sno. If the delete fails, true is
         // still returned and the row keeps its place. If the insert fails, the row is gone but
         // true is returned

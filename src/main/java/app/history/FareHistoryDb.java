@@ -167,6 +167,7 @@ public class FareHistoryDb extends SQLiteOpenHelper {
             arrayList.add(temp);
             mCursor.moveToNext();
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -197,11 +198,13 @@ public class FareHistoryDb extends SQLiteOpenHelper {
         mCursor.moveToFirst();
         // false only when nothing matched; nothing is written in that case
         if (mCursor.isAfterLast()) {
+            mCursor.close();
             return false;
         }
 
         // only one matching row is moved; any duplicates stay where they are
         String id = mCursor.getString(mCursor.getColumnIndex(SNO_COLUMN));
+        mCursor.close();
         // deleting then reinserting gives the row a new, highest sno. A failed delete still
         // returns true with the row unmoved. A failed insert leaves the row deleted but still
         // returns true

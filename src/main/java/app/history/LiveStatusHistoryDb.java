@@ -128,6 +128,7 @@ public class LiveStatusHistoryDb extends SQLiteOpenHelper {
             arrayList.add(mCursor.getString(mCursor.getColumnIndex(TRAIN_COLUMN)).replaceAll("'", ""));
             mCursor.moveToNext();
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -148,10 +149,12 @@ public class LiveStatusHistoryDb extends SQLiteOpenHelper {
 
         mCursor.moveToFirst();
         if (mCursor.isAfterLast()) {
+            mCursor.close();
             return false;
         }
 
         String id = mCursor.getString(mCursor.getColumnIndex(SNO_COLUMN));
+        mCursor.close();
         // the reinsert gets the highest sno, so the row tops getRecent. A failed delete returns
         // true unmoved. A failed insert leaves the row deleted but still returns true
         if (!deleteById(id))

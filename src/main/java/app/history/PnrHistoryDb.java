@@ -131,6 +131,7 @@ public class PnrHistoryDb extends SQLiteOpenHelper {
             arrayList.add(mCursor.getString(mCursor.getColumnIndex(PNR_COLUMN)));
             mCursor.moveToNext();
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -147,10 +148,12 @@ public class PnrHistoryDb extends SQLiteOpenHelper {
         mCursor = db.rawQuery(ifAlreadyExists1, new String[]{String.valueOf(newPnr)});
         mCursor.moveToFirst();
         if (mCursor.isAfterLast()) {
+            mCursor.close();
             return false;
         }
 
         String id = mCursor.getString(mCursor.getColumnIndex(SNO_COLUMN));
+        mCursor.close();
         // the reinsert gets the highest sno, so the row tops getRecent. A failed delete returns
         // true unmoved. A failed insert leaves the row deleted but still returns true
         if (!deleteById(id))

@@ -145,6 +145,7 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
             arrayList.add(temp);
             mCursor.moveToNext();
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -168,10 +169,12 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
 
         mCursor.moveToFirst();
         if (mCursor.isAfterLast()) {
+            mCursor.close();
             return false;
         }
 
         String id = mCursor.getString(mCursor.getColumnIndex(SNO_COLUMN));
+        mCursor.close();
         // the new insert gets the highest sno and so tops getRecent. A failed delete returns true
         // unmoved. A failed insert leaves the row deleted but still returns true
         if (!deleteById(id))

@@ -72,6 +72,7 @@ public class RouteScheduleHistoryDb extends SQLiteOpenHelper {
             trainnos.add(name);
             cursor.moveToNext();
         }
+        cursor.close();
         return trainnos;
     }
     /**
@@ -84,9 +85,10 @@ public class RouteScheduleHistoryDb extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery("select * from " + TABLE_ROUTE_SCHEDULE + " where "+COLUMN_TRAIN_NAME_NUMBER+"=?", new String[]{String.valueOf(name)});
             cursor.moveToFirst();
-            if (cursor.isAfterLast()) return false;
+            if (cursor.isAfterLast()) {cursor.close();return false;}
             else {
                 boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+                cursor.close();
                 if (var) {
                     try {
                         saveTrainName(name);

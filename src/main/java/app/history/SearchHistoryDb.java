@@ -46,6 +46,7 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
             searches.add(s);
             cursor.moveToNext();
         }
+        cursor.close();
         return searches;
     }
     /**
@@ -64,11 +65,12 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
                 +COLUMN_MONTH+"=? AND "
                 +COLUMN_YEAR+"=?", new String[]{String.valueOf(src), String.valueOf(dst), String.valueOf(day), String.valueOf(month), String.valueOf(year)});
         cursor.moveToFirst();
-        if(cursor.isAfterLast())return false;
+        if(cursor.isAfterLast()){cursor.close();return false;}
         else{
             // sno is passed as text. The INTEGER column applies numeric affinity, so "7" matches
             // row 7. Only the first matching row is removed.
             boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            cursor.close();
             if(var){
                 try {
                     // saveSearch closes the database, and the next getReadableDatabase call opens

@@ -89,6 +89,7 @@ public class SeatAvailabilityDb extends SQLiteOpenHelper {
             searches.add(s);
             cursor.moveToNext();
         }
+        cursor.close();
         return searches;
     }
     /**
@@ -107,11 +108,12 @@ public class SeatAvailabilityDb extends SQLiteOpenHelper {
                 +COLUMN_YEAR+"=? AND "
                 +COLUMN_TRAIN_NAME_NUMBER+"=?", new String[]{String.valueOf(src), String.valueOf(dst), String.valueOf(day), String.valueOf(month), String.valueOf(year), String.valueOf(train_name_number)});
         cursor.moveToFirst();
-        if(cursor.isAfterLast())return false;
+        if(cursor.isAfterLast()){cursor.close();return false;}
         else{
             // The text sno is compared numerically through the INTEGER column's affinity. Only the
             // first match is deleted.
             boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            cursor.close();
             if(var){
                 try {
                     // saveSeatAvailability closes the database, and later calls reopen it.

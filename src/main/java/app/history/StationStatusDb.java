@@ -67,6 +67,7 @@ public class StationStatusDb extends SQLiteOpenHelper {
             stations.add(name);
             cursor.moveToNext();
         }
+        cursor.close();
         return stations;
     }
     /**
@@ -79,10 +80,11 @@ public class StationStatusDb extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery("select * from " + TABLE_STATION_STATUS + " where "+COLUMN_STATION_NAME+"=?", new String[]{String.valueOf(station)});
         cursor.moveToFirst();
-        if(cursor.isAfterLast())return false;
+        if(cursor.isAfterLast()){cursor.close();return false;}
         else{
             // sno is passed as text. Numeric affinity on the INTEGER column makes "3" match row 3.
             boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            cursor.close();
             if(var){
                 try {
                     saveStation(station);

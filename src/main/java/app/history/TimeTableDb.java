@@ -69,6 +69,7 @@ public class TimeTableDb extends SQLiteOpenHelper {
             trainnos.add(name);
             cursor.moveToNext();
         }
+        cursor.close();
         return trainnos;
     }
     /**
@@ -81,9 +82,10 @@ public class TimeTableDb extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery("select * from " + TABLE_TIME_TABLE + " where "+COLUMN_TRAIN_NAME_NUMBER+"=?", new String[]{String.valueOf(name)});
         cursor.moveToFirst();
-        if(cursor.isAfterLast())return false;
+        if(cursor.isAfterLast()){cursor.close();return false;}
         else{
             boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            cursor.close();
             if(var){
                 try {
                     saveTrainName(name);
