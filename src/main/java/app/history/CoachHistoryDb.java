@@ -149,9 +149,8 @@ public class CoachHistoryDb extends SQLiteOpenHelper {
         String shortName = newTrain.substring(newTrain.lastIndexOf("-") + 1, newTrain.length());
         // train 01098 is matched by the part after the last dash only
         if (shortName.trim().equals("01098")) {
-            // for "X-01098" the lookup value is "01098", but for "X - 01098" the leading space
-            // becomes a dash, giving "-01098"
-            shortName = shortName.replaceAll("\\s+", "-");
+            // spaces are removed, so "X-01098" and "X - 01098" both look up "01098"
+            shortName = shortName.replaceAll("\\s+", "");
             mCursor = db.rawQuery(ifAlreadyExists, new String[]{shortName});
         } else {
             mCursor = db.rawQuery(ifAlreadyExists, new String[]{newTrain});
