@@ -51,6 +51,12 @@ public class CoachHistoryDb extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase sqLiteDatabase) {
+        onCreate(sqLiteDatabase);
+    }
+
     public CoachHistoryDb(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
@@ -124,6 +130,7 @@ public class CoachHistoryDb extends SQLiteOpenHelper {
             arrayList.add(mCursor.getString(mCursor.getColumnIndex(TRAIN_COLUMN)));
             mCursor.moveToNext();
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -142,9 +149,8 @@ public class CoachHistoryDb extends SQLiteOpenHelper {
         String shortName = newTrain.substring(newTrain.lastIndexOf("-") + 1, newTrain.length());
         // train 01098 is matched by the part after the last dash only
         if (shortName.trim().equals("01098")) {
-            // for "X-01098" the lookup value is "01098", but for "X - 01098" the leading space
-            // becomes a dash, giving "-01098"
-            shortName = shortName.replaceAll("\\s+", "-");
+            // spaces are removed, so "X-01098" and "X - 01098" both look up "01098"
+            shortName = shortName.replaceAll("\\s+", "");
             mCursor = db.rawQuery(ifAlreadyExists, new String[]{shortName});
         } else {
             mCursor = db.rawQuery(ifAlreadyExists, new String[]{newTrain});
@@ -153,10 +159,12 @@ public class CoachHistoryDb extends SQLiteOpenHelper {
         mCursor.moveToFirst();
         // false only when nothing matched; nothing is written in that case
         if (mCursor.isAfterLast()) {
+            mCursor.close();
             return false;
         }
 
         String id = mCursor.getString(mCursor.getColumnIndex(SNO_COLUMN));
+        mCursor.close();
         // deleting then reinserting gives the row a new, highest sno. If the delete fails, true is
         // still returned and the row keeps its place. If the insert fails, the row is gone but
         // true is returned

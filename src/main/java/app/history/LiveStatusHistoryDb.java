@@ -53,6 +53,12 @@ public class LiveStatusHistoryDb extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase sqLiteDatabase) {
+        onCreate(sqLiteDatabase);
+    }
+
     public LiveStatusHistoryDb(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
@@ -122,6 +128,7 @@ public class LiveStatusHistoryDb extends SQLiteOpenHelper {
             arrayList.add(mCursor.getString(mCursor.getColumnIndex(TRAIN_COLUMN)).replaceAll("'", ""));
             mCursor.moveToNext();
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -142,10 +149,12 @@ public class LiveStatusHistoryDb extends SQLiteOpenHelper {
 
         mCursor.moveToFirst();
         if (mCursor.isAfterLast()) {
+            mCursor.close();
             return false;
         }
 
         String id = mCursor.getString(mCursor.getColumnIndex(SNO_COLUMN));
+        mCursor.close();
         // the reinsert gets the highest sno, so the row tops getRecent. A failed delete returns
         // true unmoved. A failed insert leaves the row deleted but still returns true
         if (!deleteById(id))

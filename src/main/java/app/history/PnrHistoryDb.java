@@ -53,6 +53,12 @@ public class PnrHistoryDb extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase sqLiteDatabase) {
+        onCreate(sqLiteDatabase);
+    }
+
     public PnrHistoryDb(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
@@ -125,6 +131,7 @@ public class PnrHistoryDb extends SQLiteOpenHelper {
             arrayList.add(mCursor.getString(mCursor.getColumnIndex(PNR_COLUMN)));
             mCursor.moveToNext();
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -141,10 +148,12 @@ public class PnrHistoryDb extends SQLiteOpenHelper {
         mCursor = db.rawQuery(ifAlreadyExists1, new String[]{String.valueOf(newPnr)});
         mCursor.moveToFirst();
         if (mCursor.isAfterLast()) {
+            mCursor.close();
             return false;
         }
 
         String id = mCursor.getString(mCursor.getColumnIndex(SNO_COLUMN));
+        mCursor.close();
         // the reinsert gets the highest sno, so the row tops getRecent. A failed delete returns
         // true unmoved. A failed insert leaves the row deleted but still returns true
         if (!deleteById(id))

@@ -58,6 +58,12 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase sqLiteDatabase) {
+        onCreate(sqLiteDatabase);
+    }
+
     public RouteFareHistoryDb(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
@@ -139,6 +145,7 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
             arrayList.add(temp);
             mCursor.moveToNext();
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -162,10 +169,12 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
 
         mCursor.moveToFirst();
         if (mCursor.isAfterLast()) {
+            mCursor.close();
             return false;
         }
 
         String id = mCursor.getString(mCursor.getColumnIndex(SNO_COLUMN));
+        mCursor.close();
         // the new insert gets the highest sno and so tops getRecent. A failed delete returns true
         // unmoved. A failed insert leaves the row deleted but still returns true
         if (!deleteById(id))

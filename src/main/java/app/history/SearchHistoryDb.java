@@ -46,6 +46,7 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
             searches.add(s);
             cursor.moveToNext();
         }
+        cursor.close();
         return searches;
     }
     /**
@@ -64,11 +65,12 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
                 +COLUMN_MONTH+"=? AND "
                 +COLUMN_YEAR+"=?", new String[]{String.valueOf(src), String.valueOf(dst), String.valueOf(day), String.valueOf(month), String.valueOf(year)});
         cursor.moveToFirst();
-        if(cursor.isAfterLast())return false;
+        if(cursor.isAfterLast()){cursor.close();return false;}
         else{
             // sno is passed as text. The INTEGER column applies numeric affinity, so "7" matches
             // row 7. Only the first matching row is removed.
             boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            cursor.close();
             if(var){
                 try {
                     // saveSearch closes the database, and the next getReadableDatabase call opens
@@ -108,6 +110,12 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
         this.onCreate(db);
     }
 
+    // onCreate runs only for the first helper to open HistoryDB, so every open adds a missing table
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        this.onCreate(db);
+    }
+
     public static final int DATABASE_VERSION = 5;
 
     public boolean clearAll(){
@@ -136,9 +144,8 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null,DATABASE_VERSION);
     }
     /**
-     * onCreate runs only when the HistoryDB file is first created, and only for the helper that
-     * opened it. These methods create the other history tables on demand, and IF NOT EXISTS makes
-     * repeat calls harmless.
+     * Each helper creates its own table when it opens HistoryDB. These methods create the other
+     * history tables on demand, and IF NOT EXISTS makes repeat calls harmless.
      */
     public void createFareEnquiryTable(){
         SQLiteDatabase db = this.getWritableDatabase();
