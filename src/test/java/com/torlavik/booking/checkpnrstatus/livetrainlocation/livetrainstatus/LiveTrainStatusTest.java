@@ -13,10 +13,16 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_LiveTrainStatusActivity;
+import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_LiveTrainStatusResultActivity;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Livetrain.TrainLiveStatusActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -166,5 +172,52 @@ public class LiveTrainStatusTest {
         assertTrue(loaded(result));
         shown = AppHost.visibleTexts(result);
         assertTrue(shown, shown.contains("Live Station :- Chandbagh\nStart date: \n14 Dec 2026"));
+    }
+
+    /** A station row as the screen's with_data mode takes it; actual times equal the scheduled ones. */
+    private static HashMap<String, String> stop(String code, String arr, String dep, String delay, String km) {
+        HashMap<String, String> row = new HashMap<>();
+        String[] keys = {"stnCode", "dayCnt", "schArrTime", "schDepTime", "actArr", "actDep", "delayDep", "distance", "pfNo"};
+        String[] values = {code, "0", arr, dep, arr, dep, delay, km, "1"};
+        for (int i = 0; i < keys.length; i++) {
+            row.put(keys[i], values[i]);
+        }
+        return row;
+    }
+
+    /** The status result screen in with_data mode for 15 Dec: one list and one current station per date. */
+    private static Activity withData(ArrayList<ArrayList<HashMap<String, String>>> lists, String... current) throws Exception {
+        AppHost.boot();
+        ArrayList<HashMap<String, String>> variables = new ArrayList<>();
+        for (String code : current) {
+            HashMap<String, String> v = new HashMap<>();
+            v.put("curStn", code);
+            v.put("departed", "true");
+            variables.add(v);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Rail_LiveTrainStatusResultActivity.class)
+                .putExtra("src", "Varuni Express - 12415").putExtra("type", "with_data")
+                .putExtra("selected_date", "15 Dec 2026").putExtra("data", lists).putExtra("data_variables", variables)
+                .putStringArrayListExtra("date_array", new ArrayList<>(Arrays.asList("Select date", "14 Dec 2026", "15 Dec 2026")));
+        return AppHost.start(intent);
+    }
+
+    @Test
+    public void statusResultShowsTheStationListPassedForEachDate() throws Exception {
+        ArrayList<ArrayList<HashMap<String, String>>> lists = new ArrayList<>();
+        lists.add(new ArrayList<>(Arrays.asList(stop("DVP", "00:00", "20:30", "0", "0"), stop("BLJ", "23:00", "23:10", "0", "187"))));
+        lists.add(new ArrayList<>(Arrays.asList(stop("DVP", "00:00", "20:30", "0", "0"),
+                stop("BLJ", "23:00", "23:25", "15", "187"), stop("VRJ", "05:15", "00:00", "0", "584"))));
+        Activity result = withData(lists, "DVP", "BLJ");
+        View card = result.findViewById(R.id.list_card);
+        assertTrue(AppHost.waitUntil(card::isShown, 5000));
+        String shown = AppHost.visibleTexts(result);
+        assertTrue(shown, shown.contains("Departed Bela Junction - BLJ at 23:25\nDelay: 15 minutes\n"));
+        assertTrue(shown, shown.contains("Varuni Junction (VRJ)\n"));
+
+        ((Spinner) result.findViewById(R.id.spinner_date)).setSelection(1);
+        assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(result).contains("Not Started\n"), 5000));
+        shown = AppHost.visibleTexts(result);
+        assertTrue(shown, shown.contains("Bela Junction (BLJ)\n") && !shown.contains("Varuni Junction (VRJ)"));
     }
 }

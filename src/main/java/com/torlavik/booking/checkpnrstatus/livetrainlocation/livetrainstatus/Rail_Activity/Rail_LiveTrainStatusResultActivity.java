@@ -604,6 +604,7 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
             notStartedText.setText(statusText);
             notStartedText.startAnimation(AnimationUtils.loadAnimation(Rail_LiveTrainStatusResultActivity.this, R.anim.pulse_txt));
             serverErrorText.setVisibility(View.GONE);
+            listCard.setVisibility(View.VISIBLE);
 
         }
     }
