@@ -194,7 +194,8 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 
 
 	/**
-	 * The task's result is always empty. The page is shown from the request callback in d().
+	 * The task's result is the PNR; onPostExecute hands it to d() on the main thread, and the page
+	 * is shown from the request callback in d().
 	 */
 	public class StatusFetchTask extends AsyncTask<String, String, String> {
 		@Override
@@ -210,14 +211,13 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 			// A missing "railway" extra gives null, which string concatenation turns into the text
 			// "null" inside the URL.
 			String pnr = getIntent().getStringExtra("railway");
-			d(pnr);
-			return "";
+			return pnr;
 		}
 
 
 		@Override
 		public void onPostExecute(String result) {
-
+			d(result);
 		}
 	}
 
