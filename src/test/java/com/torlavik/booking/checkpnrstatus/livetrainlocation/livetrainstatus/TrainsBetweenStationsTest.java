@@ -139,6 +139,14 @@ public class TrainsBetweenStationsTest {
         }
     }
 
+    @Test
+    public void resultScreenOpenedWithoutADestinationCloses() throws Exception {
+        AppHost.boot();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Rail_TrainResultActivity.class)
+                .putExtra("src", "Kotapur - KTPR");
+        assertTrue(AppHost.start(intent).isFinishing());
+    }
+
     /** Launcher -> main menu -> "Search trains", with the settings pointed at a local server. */
     private Activity openForm() throws Exception {
         Activity main = AppStartTest.openMainMenu();

@@ -143,6 +143,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
         });
         if (getIntent().getStringExtra("src") == null || getIntent().getStringExtra("dst") == null) {
             finish();
+            return;
         }
         fromText = findViewById(R.id.from);
         toText = findViewById(R.id.to);
