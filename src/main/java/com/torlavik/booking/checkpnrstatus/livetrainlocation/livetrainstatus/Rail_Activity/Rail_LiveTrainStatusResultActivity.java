@@ -198,7 +198,8 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
                     // onCreate and only records the date, because onCreate starts the first load
                     // itself. Every later user pick reloads.
                     if (spinnerInitialized) {
-                        if (!type.equalsIgnoreCase("with_data")) {
+                        // An empty list set scrapes here too, as it does in onCreate.
+                        if (!type.equalsIgnoreCase("with_data") || dataLists.size() == 0) {
                             loadData();
                         } else {
                             // In "with_data" mode, a date change is served from the lists passed
