@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,14 @@ import android.widget.ListView;
 
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_PnrStatusActivity;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_PnrStatusResultActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,5 +122,42 @@ public class PnrStatusTest {
         String shown = AppHost.visibleTexts(check(form, "1234567890"));
         assertTrue(shown, shown.contains("PNR No. 1234567890 is not valid or has been flushed\n"));
         assertFalse(shown, shown.contains("Varuni"));
+    }
+
+    /** A server on a free port that answers every request with this page. */
+    private static ServerSocket onePage(String page) throws Exception {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread serve = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try (Socket c = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    }
+                    byte[] body = page.getBytes(StandardCharsets.UTF_8);
+                    OutputStream out = c.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + body.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    out.write(body);
+                } catch (Exception e) {
+                    // closed
+                }
+            }
+        });
+        serve.setDaemon(true);
+        serve.start();
+        return socket;
+    }
+
+    @Test
+    public void pageWithoutTheStateScriptEndsTheLoad() throws Exception {
+        AppHost.boot();
+        try (ServerSocket site = onePage("<html><head><title>Error</title></head><body>Service unavailable</body></html>")) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(AppHost.PREFS, 0).edit()
+                    .putString("link_pnr", "http://127.0.0.1:" + site.getLocalPort() + "/pnr").commit();
+            Activity result = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Rail_PnrStatusResultActivity.class)
+                    .putExtra("railway", "4521678930"));
+            AppHost.waitUntil(() -> false, 3000);
+            assertFalse(result.findViewById(R.id.main).isShown());
+        }
     }
 }

@@ -33,7 +33,6 @@ import java.util.Random;
 import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.PnrResultAdapter;
@@ -236,12 +235,13 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 				@Override
 				public void onCompleted(Exception e, String result) {
 					if (e == null && result != null) {
-						String text;
-						// The page embeds its state as JSON in the first script of the head
-						text = Jsoup.parse(result).selectFirst("head").select("script").get(0).data().replace("window.__initial_state__=", "");
-						String scriptEl2 = text;
-						new StringBuilder().append("scriptEl2: ").append(scriptEl2.toString());
 						try {
+							String text;
+							// The page embeds its state as JSON in the first script of the head; a
+							// page without one, such as an error page, throws into the catch below
+							text = Jsoup.parse(result).selectFirst("head").select("script").get(0).data().replace("window.__initial_state__=", "");
+							String scriptEl2 = text;
+							new StringBuilder().append("scriptEl2: ").append(scriptEl2.toString());
 							JSONObject obj = new JSONObject(scriptEl2);
 							// org.json returns the text "null" from getString for a JSON null, so
 							// this branch covers both a null response and one that is literally
@@ -311,7 +311,7 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 								error_message.setVisibility(View.GONE);
 							}
 
-						} catch (JSONException r) {
+						} catch (Exception r) {
 							r.printStackTrace();
 						}
 					} else {
