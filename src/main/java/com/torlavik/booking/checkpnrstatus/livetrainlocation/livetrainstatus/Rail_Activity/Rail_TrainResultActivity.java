@@ -533,7 +533,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
 
-                                // index of today's weekday in daysOfWeek; Sat and Sun stay at 0
+                                // index of today's weekday in daysOfWeek, Mon 0 to Sun 6
                                 if (KEY_DAY_MON.equalsIgnoreCase(coloring)) {
                                     dd = 0;
                                 } else if (KEY_DAY_TUE.equalsIgnoreCase(coloring)) {
@@ -544,6 +544,10 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                     dd = 3;
                                 } else if (KEY_DAY_FRI.equalsIgnoreCase(coloring)) {
                                     dd = 4;
+                                } else if (KEY_DAY_SAT.equalsIgnoreCase(coloring)) {
+                                    dd = 5;
+                                } else if (KEY_DAY_SUN.equalsIgnoreCase(coloring)) {
+                                    dd = 6;
                                 }
                                 try {
                                     // Position 0 is Monday and position 6 is Sunday. Any character
