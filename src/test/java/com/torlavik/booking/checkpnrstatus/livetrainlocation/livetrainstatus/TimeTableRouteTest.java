@@ -148,6 +148,20 @@ public class TimeTableRouteTest {
     }
 
     @Test
+    public void timeTableShowsLocalStopsWhenTheReplyLacksTheSchedule() throws Exception {
+        AppHost.boot();
+        // The train search endpoint answers with JSON that has no daysRunning or scheduleData.
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppHost.PREFS, 0).edit()
+                .putString("link_timetable", base + "/findtrains")
+                .putString("traincode", "Kotapur Shivpet Passenger - 14087").commit();
+        Activity table = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Rail_TimeTableActivity.class));
+        RecyclerView list = table.findViewById(R.id.list);
+        assertTrue(AppHost.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 5, 10000));
+        assertTrue(AppHost.visibleTexts(table).contains("Shivpet\n268 km\nArrival\n12:20"));
+        assertEquals(color(R.color.green), ((TextView) table.findViewById(R.id.wed)).getCurrentTextColor());
+    }
+
+    @Test
     public void routeScheduleShowsListMapAndLiveStatus() throws Exception {
         Activity form = openForm(R.id.ll_timetable);
         assertTrue(form instanceof Rail_RouteScheduleActivity);

@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ads.AdBootstrap;
@@ -41,8 +40,8 @@ import network.HttpClient;
 
 /**
  * Shows one train's running days and its stop-by-stop schedule. Rows come from the server address
- * stored under "link_timetable". When the server yields no rows, they come from the local database
- * instead.
+ * stored under "link_timetable". When the server yields no rows or a malformed reply, they come
+ * from the local database instead.
  */
 public class Rail_TimeTableActivity extends AppCompatActivity {
     public TextView monLabel;
@@ -386,8 +385,7 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
                         JSONObject json2 = new JSONObject(response2);
                         // The days text must contain ": ", and the part after it is split on
                         // spaces. For example, "Runs On: MON WED FRI" gives MON, WED and FRI.
-                        // Without ": " the index read throws, and only JSONException is caught
-                        // below.
+                        // Without ": " the index read throws into the catch below.
                         String[] days = json2.getString("daysRunning").split(": ")[1].split(" ");
                         for (int i2 = 0; i2 < days.length; i2++) {
                             Rail_TimeTableActivity.this.runningDays.add(days[i2].trim());
@@ -427,12 +425,14 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
                 // must be built afterwards, as onPostExecute does.
                 rail_TimeTableActivity.scheduleRows = rail_TimeTableActivity.loadScheduleFromDatabase();
                 return null;
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 Bundle errorBundle = new Bundle();
                 errorBundle.putString("Type", "CATCH");
                 errorBundle.putString("Class", "TimeTableActivity");
                 errorBundle.putString("Url", Rail_TimeTableActivity.this.trainCode);
                 errorBundle.putString("error", e.getMessage());
+                // A malformed reply falls back to the local database as well
+                Rail_TimeTableActivity.this.scheduleRows = Rail_TimeTableActivity.this.loadScheduleFromDatabase();
                 return null;
             }
         }
