@@ -80,12 +80,8 @@ public class MenuExtrasTest {
                 AppHost.waitUntil(() -> false, 200);
                 SeatMapFragment shown = (SeatMapFragment) map.getSupportFragmentManager()
                         .findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
-                if (pos == 15 && page == 1) {
-                    assertNull(shown.seatImage.getDrawable());
-                } else {
-                    assertTrue("coach " + pos + " page " + page, shown.seatImage.isShown()
-                            && shown.seatImage.getDrawable().getIntrinsicWidth() > 0);
-                }
+                assertTrue("coach " + pos + " page " + page, shown.seatImage.isShown()
+                        && shown.seatImage.getDrawable().getIntrinsicWidth() > 0);
             }
         }
     }

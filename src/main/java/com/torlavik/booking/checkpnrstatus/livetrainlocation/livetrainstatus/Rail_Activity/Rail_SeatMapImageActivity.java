@@ -67,7 +67,7 @@ public class Rail_SeatMapImageActivity extends AppCompatActivity {
         // A missing "pos" extra falls back to 0, the Sleeper layout.
         int pos = getIntent().getIntExtra("pos",0);
         // Each index must match its row in Rail_SeatMapActivity's coach_names. Indexes 0 to 3 have
-        // two layouts (ICF and LHB); the rest set img2 to 0.
+        // two layouts (ICF and LHB) and 15 two decks; the rest set img2 to 0.
         if(pos == 0){
             img1 = R.drawable.sl_icf;
             img2 = R.drawable.sl_lhb;
@@ -114,10 +114,10 @@ public class Rail_SeatMapImageActivity extends AppCompatActivity {
             img1 = R.drawable.ec_icf_sd;
             img2 = 0;
         }else if(pos == 15){
-            // Double Decker: img1 holds the lower deck, and the tabs below label the pages Lower
-            // Deck and Upper Deck.
+            // Double Decker: img1 holds the lower deck and img2 the upper deck, and the tabs below
+            // label the pages Lower Deck and Upper Deck.
             img1 = R.drawable.cc_lower;
-            img2 = 0;
+            img2 = R.drawable.cc_upper;
         }else{
             img1 = 0;
             img2 = 0;
