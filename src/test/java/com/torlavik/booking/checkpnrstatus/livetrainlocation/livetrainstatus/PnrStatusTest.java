@@ -149,15 +149,21 @@ public class PnrStatusTest {
     }
 
     @Test
-    public void pageWithoutTheStateScriptEndsTheLoad() throws Exception {
+    public void pagesWithoutTheStateOrItsKeysEndTheLoadWithAToast() throws Exception {
         AppHost.boot();
-        try (ServerSocket site = onePage("<html><head><title>Error</title></head><body>Service unavailable</body></html>")) {
-            RuntimeEnvironment.getApplication().getSharedPreferences(AppHost.PREFS, 0).edit()
-                    .putString("link_pnr", "http://127.0.0.1:" + site.getLocalPort() + "/pnr").commit();
-            Activity result = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Rail_PnrStatusResultActivity.class)
-                    .putExtra("railway", "4521678930"));
-            AppHost.waitUntil(() -> false, 3000);
-            assertFalse(result.findViewById(R.id.main).isShown());
+        String[] pages = {"<html><head><title>Error</title></head><body>Service unavailable</body></html>",
+                "<html><head><script>window.__initial_state__={\"status\":\"busy\"}</script></head></html>"};
+        for (String page : pages) {
+            try (ServerSocket site = onePage(page)) {
+                RuntimeEnvironment.getApplication().getSharedPreferences(AppHost.PREFS, 0).edit()
+                        .putString("link_pnr", "http://127.0.0.1:" + site.getLocalPort() + "/pnr").commit();
+                ShadowToast.reset();
+                Activity result = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Rail_PnrStatusResultActivity.class)
+                        .putExtra("railway", "4521678930"));
+                assertTrue(page, AppHost.waitUntil(() -> !result.findViewById(R.id.progressBar1).isShown(), 10000));
+                assertEquals("Please Try Again", ShadowToast.getTextOfLatestToast());
+                assertFalse(result.findViewById(R.id.main).isShown());
+            }
         }
     }
 }

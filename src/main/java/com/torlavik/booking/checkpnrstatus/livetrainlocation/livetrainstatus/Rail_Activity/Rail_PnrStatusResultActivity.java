@@ -313,6 +313,8 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 
 						} catch (Exception r) {
 							r.printStackTrace();
+							loading.setVisibility(View.GONE);
+							Toast.makeText(Rail_PnrStatusResultActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(Rail_PnrStatusResultActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
