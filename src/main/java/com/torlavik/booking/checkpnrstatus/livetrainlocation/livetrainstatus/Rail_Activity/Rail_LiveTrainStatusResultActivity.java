@@ -291,7 +291,8 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
             AlertDialog alert = builder.create();
             alert.show();
         } else {
-            new ScrapeStatusTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+            // One scrape at a time, in order, so the last date picked is the one shown
+            new ScrapeStatusTask().execute("");
         }
     }
 
