@@ -147,6 +147,20 @@ public class TrainsBetweenStationsTest {
         assertTrue(AppHost.start(intent).isFinishing());
     }
 
+    @Test
+    public void stationTextWithASpaceReachesTheServerWhole() throws Exception {
+        Application app = AppHost.boot();
+        server = RailServer.start(0, null);
+        AppHost.pointAt(app, "http://127.0.0.1:" + server.port());
+        app.getSharedPreferences(AppHost.PREFS, 0).edit().putString("day", "15").putString("month", "12").commit();
+        // A station text without " - CODE" is searched as it stands.
+        AppHost.start(new Intent(app, Rail_TrainResultActivity.class)
+                .putExtra("src", "Kotapur Road").putExtra("dst", "Chandbagh - CDB").putExtra("day", "ZZ"));
+        assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertEquals("Invalid station code(s): KOTAPUR ROAD, CDB",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     /** Launcher -> main menu -> "Search trains", with the settings pointed at a local server. */
     private Activity openForm() throws Exception {
         Activity main = AppStartTest.openMainMenu();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -271,7 +272,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
         public String doInBackground(String... params) {
             StringRequest stringRequest = new StringRequest(
                     0,
-                    getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", MODE_PRIVATE).getString("link_search_train", "") + "?fromStation=" + source + "&toStation=" + destination,
+                    getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", MODE_PRIVATE).getString("link_search_train", "") + "?fromStation=" + Uri.encode(source) + "&toStation=" + Uri.encode(destination),
                     new Response.Listener<String>() {
                         public JSONObject root;
                         public ArrayList<String> fareList;

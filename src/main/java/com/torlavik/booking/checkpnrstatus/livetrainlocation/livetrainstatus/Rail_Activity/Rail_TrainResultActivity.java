@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -404,8 +405,8 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
             try {
 
                 // The base address comes from the "link_search_train" preference, with the station
-                // names appended as the query.
-                String url = prefs.getString("link_search_train", "") + "?fromStation=" + sourceStation + "&toStation=" + destinationStation;
+                // names appended, URL-encoded, as the query.
+                String url = prefs.getString("link_search_train", "") + "?fromStation=" + Uri.encode(sourceStation) + "&toStation=" + Uri.encode(destinationStation);
 
                 String jsonString = HttpClient.getResponse(Rail_TrainResultActivity.this, url);
                 System.out.println("DATA=-=-=---=-:: " + "url: " + url);
