@@ -282,8 +282,8 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
                             try {
                                 root = new JSONObject(response);
 
-                                // A missing key or malformed JSON jumps to the catch and leaves
-                                // the list without a new adapter.
+                                // A missing key or malformed JSON jumps to the catch, which leaves
+                                // the list without a new adapter and shows the reply's error text.
                                 JSONArray dataArray = root.getJSONArray("trainData");
                                 trains = new ArrayList<TrainInfo>();
 
@@ -342,7 +342,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
 
 
                             } catch (JSONException e) {
-
+                                Toast.makeText(Rail_FareEnquiryResultActivity.this, root != null ? root.optString("error", "Please Try Again") : "Please Try Again", Toast.LENGTH_LONG).show();
                             }
                         }
 
