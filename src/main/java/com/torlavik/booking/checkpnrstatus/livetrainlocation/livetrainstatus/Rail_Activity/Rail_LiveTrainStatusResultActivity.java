@@ -203,8 +203,9 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
                             loadData();
                         } else {
                             // In "with_data" mode, a date change is served from the lists passed
-                            // in the intent, with no network request.
-                            new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                            // in the intent, with no network request, one load at a time so that
+                            // the shared station list is filled by one task only.
+                            new LoadDataTask().execute("");
                         }
                     }
                     spinnerInitialized = true;
@@ -221,7 +222,7 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
             // Even in "with_data" mode, an empty list set falls back to scraping.
             if (type.equalsIgnoreCase("with_data")) {
                 if (dataLists.size() > 0) {
-                    new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                    new LoadDataTask().execute("");
                 } else {
                     loadData();
                 }
