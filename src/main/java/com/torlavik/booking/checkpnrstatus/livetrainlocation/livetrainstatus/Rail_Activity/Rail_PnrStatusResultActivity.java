@@ -137,8 +137,8 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 
 
 	public void h() {
-		// The fetch in e() starts on every call, whether or not the dialog was shown. Each Yes
-		// press repeats the check and starts another fetch.
+		// The fetch in e() starts only when connected. Offline, each Yes press repeats the check
+		// and fetches once the device is back online.
 		if (!g(this)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Unable to reach network\n\n"+"please connect your device to internet?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -151,8 +151,9 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 				}
 			});
 			builder.create().show();
+		} else {
+			e();
 		}
-       e();
 }
 
 
