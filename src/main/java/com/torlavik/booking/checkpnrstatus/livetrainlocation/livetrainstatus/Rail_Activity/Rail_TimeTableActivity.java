@@ -424,6 +424,8 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
                 // The database result replaces the list rather than adding to it, so the adapter
                 // must be built afterwards, as onPostExecute does.
                 rail_TimeTableActivity.scheduleRows = rail_TimeTableActivity.loadScheduleFromDatabase();
+                // With no rows from either source, onPostExecute offers the server-error retry
+                this.error = rail_TimeTableActivity.scheduleRows.isEmpty();
                 return null;
             } catch (Exception e) {
                 Bundle errorBundle = new Bundle();
@@ -433,6 +435,7 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
                 errorBundle.putString("error", e.getMessage());
                 // A malformed reply falls back to the local database as well
                 Rail_TimeTableActivity.this.scheduleRows = Rail_TimeTableActivity.this.loadScheduleFromDatabase();
+                this.error = Rail_TimeTableActivity.this.scheduleRows.isEmpty();
                 return null;
             }
         }
