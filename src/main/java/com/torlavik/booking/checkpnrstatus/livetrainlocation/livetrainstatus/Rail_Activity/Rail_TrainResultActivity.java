@@ -518,8 +518,9 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                     int cm = Integer.parseInt(prefs.getString("month", ""));
                                     int cd = Integer.parseInt(prefs.getString("day", ""));
                                     // dayofmonth is the length of this calendar's month. It is the
-                                    // limit at which the day counter below wraps back to 1.
-                                    GregorianCalendar calendar = new GregorianCalendar(yearc, cm, cd);
+                                    // limit at which the day counter below wraps back to 1. The
+                                    // stored month is 1-based, the calendar's 0-based.
+                                    GregorianCalendar calendar = new GregorianCalendar(yearc, cm - 1, cd);
                                     @SuppressLint("SimpleDateFormat")
                                     DateFormat formatter = new SimpleDateFormat("E", Locale.US);
                                     // The weekday comes from the device's current date, formatted
@@ -702,16 +703,16 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                 // The train runs the next day, so the date moves
                                                 // forward one day. For example, day 30 with
                                                 // dayofmonth 30 becomes day 1 of the following
-                                                // month.
+                                                // month, and December is followed by January.
                                                 day++;
                                                 if (day > dayofmonth) {
                                                     day = 1;
-                                                    month++;
+                                                    month = month % 12 + 1;
                                                 }
                                             } else {
                                                 System.out.println("1st else");
                                                 if (day + 1 > dayofmonth) {
-                                                    month++;
+                                                    month = month % 12 + 1;
                                                 }
                                             }
                                         } else {
@@ -721,6 +722,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                     day++;
                                                     if (day > dayofmonth) {
                                                         day = 1;
+                                                        month = month % 12 + 1;
                                                     }
                                                     break;
                                                 }
