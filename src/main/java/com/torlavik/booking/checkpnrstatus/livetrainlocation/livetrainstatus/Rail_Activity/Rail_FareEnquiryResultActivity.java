@@ -352,6 +352,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             String message = "error => ";
                             message += error.toString();
+                            Toast.makeText(Rail_FareEnquiryResultActivity.this, message, Toast.LENGTH_LONG).show();
                         }
                     }
             );
