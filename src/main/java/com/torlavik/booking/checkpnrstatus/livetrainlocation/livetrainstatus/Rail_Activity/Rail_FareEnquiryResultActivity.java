@@ -261,7 +261,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
 
     /**
      * doInBackground only builds and queues the request and returns null straight away. The list
-     * is filled in the response listener, not in onPostExecute.
+     * is filled, and the indicator hidden, in the listeners, not in onPostExecute.
      */
     public class FetchTrainsTask extends AsyncTask<String, Integer, String> {
 
@@ -279,6 +279,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(String response) {
+                            progressIndicator.setVisibility(View.GONE);
                             try {
                                 root = new JSONObject(response);
 
@@ -350,6 +351,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressIndicator.setVisibility(View.GONE);
                             String message = "error => ";
                             message += error.toString();
                             Toast.makeText(Rail_FareEnquiryResultActivity.this, message, Toast.LENGTH_LONG).show();
@@ -366,8 +368,8 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Runs on the UI thread before doInBackground, so the indicator shows while the
-            // request is being built.
+            // Runs on the UI thread before doInBackground, so the indicator shows until a
+            // listener gets the response or the error.
             progressIndicator.setVisibility(View.VISIBLE);
         }
 
@@ -375,7 +377,6 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            progressIndicator.setVisibility(View.GONE);
         }
 
     }
