@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -260,7 +261,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
 
     /**
      * doInBackground only builds and queues the request and returns null straight away. The list
-     * is filled in the response listener, not in onPostExecute.
+     * is filled, and the indicator hidden, in the listeners, not in onPostExecute.
      */
     public class FetchTrainsTask extends AsyncTask<String, Integer, String> {
 
@@ -271,18 +272,19 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
         public String doInBackground(String... params) {
             StringRequest stringRequest = new StringRequest(
                     0,
-                    getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", MODE_PRIVATE).getString("link_search_train", "") + "?fromStation=" + source + "&toStation=" + destination,
+                    getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", MODE_PRIVATE).getString("link_search_train", "") + "?fromStation=" + Uri.encode(source) + "&toStation=" + Uri.encode(destination),
                     new Response.Listener<String>() {
                         public JSONObject root;
                         public ArrayList<String> fareList;
 
                         @Override
                         public void onResponse(String response) {
+                            progressIndicator.setVisibility(View.GONE);
                             try {
                                 root = new JSONObject(response);
 
-                                // A missing key or malformed JSON jumps to the catch and leaves
-                                // the list without a new adapter.
+                                // A missing key or malformed JSON jumps to the catch, which leaves
+                                // the list without a new adapter and shows the reply's error text.
                                 JSONArray dataArray = root.getJSONArray("trainData");
                                 trains = new ArrayList<TrainInfo>();
 
@@ -341,7 +343,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
 
 
                             } catch (JSONException e) {
-
+                                Toast.makeText(Rail_FareEnquiryResultActivity.this, root != null ? root.optString("error", "Please Try Again") : "Please Try Again", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -349,8 +351,10 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressIndicator.setVisibility(View.GONE);
                             String message = "error => ";
                             message += error.toString();
+                            Toast.makeText(Rail_FareEnquiryResultActivity.this, message, Toast.LENGTH_LONG).show();
                         }
                     }
             );
@@ -364,8 +368,8 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Runs on the UI thread before doInBackground, so the indicator shows while the
-            // request is being built.
+            // Runs on the UI thread before doInBackground, so the indicator shows until a
+            // listener gets the response or the error.
             progressIndicator.setVisibility(View.VISIBLE);
         }
 
@@ -373,7 +377,6 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            progressIndicator.setVisibility(View.GONE);
         }
 
     }

@@ -198,12 +198,14 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
                     // onCreate and only records the date, because onCreate starts the first load
                     // itself. Every later user pick reloads.
                     if (spinnerInitialized) {
-                        if (!type.equalsIgnoreCase("with_data")) {
+                        // An empty list set scrapes here too, as it does in onCreate.
+                        if (!type.equalsIgnoreCase("with_data") || dataLists.size() == 0) {
                             loadData();
                         } else {
                             // In "with_data" mode, a date change is served from the lists passed
-                            // in the intent, with no network request.
-                            new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                            // in the intent, with no network request, one load at a time so that
+                            // the shared station list is filled by one task only.
+                            new LoadDataTask().execute("");
                         }
                     }
                     spinnerInitialized = true;
@@ -220,7 +222,7 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
             // Even in "with_data" mode, an empty list set falls back to scraping.
             if (type.equalsIgnoreCase("with_data")) {
                 if (dataLists.size() > 0) {
-                    new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                    new LoadDataTask().execute("");
                 } else {
                     loadData();
                 }
@@ -290,7 +292,8 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
             AlertDialog alert = builder.create();
             alert.show();
         } else {
-            new ScrapeStatusTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+            // One scrape at a time, in order, so the last date picked is the one shown
+            new ScrapeStatusTask().execute("");
         }
     }
 
@@ -604,6 +607,7 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
             notStartedText.setText(statusText);
             notStartedText.startAnimation(AnimationUtils.loadAnimation(Rail_LiveTrainStatusResultActivity.this, R.anim.pulse_txt));
             serverErrorText.setVisibility(View.GONE);
+            listCard.setVisibility(View.VISIBLE);
 
         }
     }

@@ -33,7 +33,6 @@ import java.util.Random;
 import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.PnrResultAdapter;
@@ -138,8 +137,8 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 
 
 	public void h() {
-		// The fetch in e() starts on every call, whether or not the dialog was shown. Each Yes
-		// press repeats the check and starts another fetch.
+		// The fetch in e() starts only when connected. Offline, each Yes press repeats the check
+		// and fetches once the device is back online.
 		if (!g(this)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Unable to reach network\n\n"+"please connect your device to internet?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -152,8 +151,9 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 				}
 			});
 			builder.create().show();
+		} else {
+			e();
 		}
-       e();
 }
 
 
@@ -194,7 +194,8 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 
 
 	/**
-	 * The task's result is always empty. The page is shown from the request callback in d().
+	 * The task's result is the PNR; onPostExecute hands it to d() on the main thread, and the page
+	 * is shown from the request callback in d().
 	 */
 	public class StatusFetchTask extends AsyncTask<String, String, String> {
 		@Override
@@ -210,14 +211,13 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 			// A missing "railway" extra gives null, which string concatenation turns into the text
 			// "null" inside the URL.
 			String pnr = getIntent().getStringExtra("railway");
-			d(pnr);
-			return "";
+			return pnr;
 		}
 
 
 		@Override
 		public void onPostExecute(String result) {
-
+			d(result);
 		}
 	}
 
@@ -236,12 +236,13 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 				@Override
 				public void onCompleted(Exception e, String result) {
 					if (e == null && result != null) {
-						String text;
-						// The page embeds its state as JSON in the first script of the head
-						text = Jsoup.parse(result).selectFirst("head").select("script").get(0).data().replace("window.__initial_state__=", "");
-						String scriptEl2 = text;
-						new StringBuilder().append("scriptEl2: ").append(scriptEl2.toString());
 						try {
+							String text;
+							// The page embeds its state as JSON in the first script of the head; a
+							// page without one, such as an error page, throws into the catch below
+							text = Jsoup.parse(result).selectFirst("head").select("script").get(0).data().replace("window.__initial_state__=", "");
+							String scriptEl2 = text;
+							new StringBuilder().append("scriptEl2: ").append(scriptEl2.toString());
 							JSONObject obj = new JSONObject(scriptEl2);
 							// org.json returns the text "null" from getString for a JSON null, so
 							// this branch covers both a null response and one that is literally
@@ -311,8 +312,10 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 								error_message.setVisibility(View.GONE);
 							}
 
-						} catch (JSONException r) {
+						} catch (Exception r) {
 							r.printStackTrace();
+							loading.setVisibility(View.GONE);
+							Toast.makeText(Rail_PnrStatusResultActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(Rail_PnrStatusResultActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -143,6 +144,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
         });
         if (getIntent().getStringExtra("src") == null || getIntent().getStringExtra("dst") == null) {
             finish();
+            return;
         }
         fromText = findViewById(R.id.from);
         toText = findViewById(R.id.to);
@@ -403,8 +405,8 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
             try {
 
                 // The base address comes from the "link_search_train" preference, with the station
-                // names appended as the query.
-                String url = prefs.getString("link_search_train", "") + "?fromStation=" + sourceStation + "&toStation=" + destinationStation;
+                // names appended, URL-encoded, as the query.
+                String url = prefs.getString("link_search_train", "") + "?fromStation=" + Uri.encode(sourceStation) + "&toStation=" + Uri.encode(destinationStation);
 
                 String jsonString = HttpClient.getResponse(Rail_TrainResultActivity.this, url);
                 System.out.println("DATA=-=-=---=-:: " + "url: " + url);
@@ -516,8 +518,9 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                     int cm = Integer.parseInt(prefs.getString("month", ""));
                                     int cd = Integer.parseInt(prefs.getString("day", ""));
                                     // dayofmonth is the length of this calendar's month. It is the
-                                    // limit at which the day counter below wraps back to 1.
-                                    GregorianCalendar calendar = new GregorianCalendar(yearc, cm, cd);
+                                    // limit at which the day counter below wraps back to 1. The
+                                    // stored month is 1-based, the calendar's 0-based.
+                                    GregorianCalendar calendar = new GregorianCalendar(yearc, cm - 1, cd);
                                     @SuppressLint("SimpleDateFormat")
                                     DateFormat formatter = new SimpleDateFormat("E", Locale.US);
                                     // The weekday comes from the device's current date, formatted
@@ -532,7 +535,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
 
-                                // index of today's weekday in daysOfWeek; Sat and Sun stay at 0
+                                // index of today's weekday in daysOfWeek, Mon 0 to Sun 6
                                 if (KEY_DAY_MON.equalsIgnoreCase(coloring)) {
                                     dd = 0;
                                 } else if (KEY_DAY_TUE.equalsIgnoreCase(coloring)) {
@@ -543,6 +546,10 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                     dd = 3;
                                 } else if (KEY_DAY_FRI.equalsIgnoreCase(coloring)) {
                                     dd = 4;
+                                } else if (KEY_DAY_SAT.equalsIgnoreCase(coloring)) {
+                                    dd = 5;
+                                } else if (KEY_DAY_SUN.equalsIgnoreCase(coloring)) {
+                                    dd = 6;
                                 }
                                 try {
                                     // Position 0 is Monday and position 6 is Sunday. Any character
@@ -696,16 +703,16 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                 // The train runs the next day, so the date moves
                                                 // forward one day. For example, day 30 with
                                                 // dayofmonth 30 becomes day 1 of the following
-                                                // month.
+                                                // month, and December is followed by January.
                                                 day++;
                                                 if (day > dayofmonth) {
                                                     day = 1;
-                                                    month++;
+                                                    month = month % 12 + 1;
                                                 }
                                             } else {
                                                 System.out.println("1st else");
                                                 if (day + 1 > dayofmonth) {
-                                                    month++;
+                                                    month = month % 12 + 1;
                                                 }
                                             }
                                         } else {
@@ -715,6 +722,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                     day++;
                                                     if (day > dayofmonth) {
                                                         day = 1;
+                                                        month = month % 12 + 1;
                                                     }
                                                     break;
                                                 }
