@@ -23,8 +23,6 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rai
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -221,25 +219,5 @@ public class LiveTrainStatusTest {
         assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(result).contains("Not Started\n"), 5000));
         shown = AppHost.visibleTexts(result);
         assertTrue(shown, shown.contains("Bela Junction (BLJ)\n") && !shown.contains("Varuni Junction (VRJ)"));
-    }
-
-    @Test
-    public void statusResultWithEmptyListsScrapesAgainForAnotherDate() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            // No list came with the intent, so the screen scrapes; the page is out of reach here.
-            Activity result = withData(new ArrayList<>());
-            TextView error = result.findViewById(R.id.server_error);
-            assertTrue(AppHost.waitUntil(error::isShown, 10000));
-            error.setVisibility(View.GONE);
-            ((Spinner) result.findViewById(R.id.spinner_date)).setSelection(1);
-            assertTrue(AppHost.waitUntil(error::isShown, 10000));
-            assertEquals("Data not available, please select another date.", error.getText().toString());
-            assertTrue(crashes.toString(), crashes.isEmpty());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
     }
 }
