@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -16,7 +17,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_LiveTrainStatusActivity;
+import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Livetrain.MyDatabase;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Livetrain.TrainLiveStatusActivity;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -140,14 +145,49 @@ public class LiveTrainStatusTest {
         assertEquals("No Train Found Please Another One", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aPickedDateReloadsAndRefreshKeepsIt() throws Exception {
+    /** Opens the status screen of a train and date straight from its intent, on a server at the clock. */
+    private Activity openStatus(String clock, String src, String date) throws Exception {
         AppHost.boot();
-        server = RailServer.start(0, "2026-12-15T09:00");
+        server = RailServer.start(0, clock);
         AppHost.pointAt(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.port());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainLiveStatusActivity.class);
-        intent.putExtra("src", "Devpur Chandbagh Shatabdi - 22183").putExtra("selected_date", "15 Dec 2026");
-        Activity result = AppHost.start(intent);
+        return AppHost.start(intent.putExtra("src", src).putExtra("selected_date", date));
+    }
+
+    @Test
+    public void anIntermediateStopWithoutItsKmShowsTheKmBeforeIt() throws Exception {
+        // The local route of 12415 lacks Hiranagar's km; at 01:30 on 15 Dec the train is there.
+        MyDatabase routes = new MyDatabase(AppHost.boot());
+        routes.db.execSQL("update routes set dist=? where trno=?", new Object[]{"0,48,112,187,251,386,452,519,584,", "12415"});
+        routes.close();
+        Activity result = openStatus("2026-12-15T01:30", "Varuni Express - 12415", "14 Dec 2026");
+        assertTrue(loaded(result));
+        assertTrue(AppHost.visibleTexts(result).contains("Hiranagar (HRG)  - Train is here"));
+        assertEquals(251, ((ProgressBar) result.findViewById(R.id.sb_distance)).getProgress());
+    }
+
+    @Test
+    public void aLoadLeavesNoCursorOpen() throws Exception {
+        // Cursors of this test's databases that are finalized without having been closed.
+        String dir = RuntimeEnvironment.getApplication().getDatabasePath("x").getParent();
+        List<String> leaks = new CopyOnWriteArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyListener(Runnable::run,
+                v -> { if (String.valueOf(v.getMessage()).contains(dir)) leaks.add(v.getMessage()); }).build());
+        try {
+            assertTrue(loaded(openStatus("2026-12-15T09:00", "Devpur Chandbagh Shatabdi - 22183", "15 Dec 2026")));
+            for (int i = 0; i < 20 && leaks.isEmpty(); i++) {
+                System.gc();
+                System.runFinalization();
+            }
+            assertTrue(leaks.toString(), leaks.isEmpty());
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
+    }
+
+    @Test
+    public void aPickedDateReloadsAndRefreshKeepsIt() throws Exception {
+        Activity result = openStatus("2026-12-15T09:00", "Devpur Chandbagh Shatabdi - 22183", "15 Dec 2026");
         assertTrue(loaded(result));
         assertTrue(AppHost.visibleTexts(result).contains("Live Station :- Kotapur"));
 

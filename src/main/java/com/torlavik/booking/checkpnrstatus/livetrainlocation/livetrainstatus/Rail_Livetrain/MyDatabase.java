@@ -54,7 +54,12 @@ public class MyDatabase extends SQLiteAssetHelper {
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
+        // No matching row gives an empty list.
+        if (stringDep.isEmpty()) {
+            return Arrays.asList();
+        }
         // Example: "[a,b,c]" becomes "a,b,c" and then the items a, b and c. Items are not trimmed,
         // so "[a, b]" gives "a" and " b".
         String toBuild=stringDep.substring(1, stringDep.length() - 1);
@@ -83,7 +88,11 @@ public class MyDatabase extends SQLiteAssetHelper {
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
+        if (stringDep.isEmpty()) {
+            return Arrays.asList();
+        }
         String toBuild=stringDep.substring(1, stringDep.length() - 1);
         dep = Arrays.asList(toBuild.split(","));
 
@@ -110,6 +119,7 @@ public class MyDatabase extends SQLiteAssetHelper {
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         // Example: stored "[x,y]" becomes "{stringArray:[x,y]}", which the lenient org.json parser
         // reads as x and y.
@@ -152,6 +162,7 @@ public class MyDatabase extends SQLiteAssetHelper {
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         String stringDist = "{stringArray:"+removeLastChar(distance)+"]}";
 
@@ -191,6 +202,7 @@ public class MyDatabase extends SQLiteAssetHelper {
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         String toBuild=station.replace("[", "");
         String toBuild1=toBuild.replace("]", "");
@@ -219,8 +231,9 @@ public class MyDatabase extends SQLiteAssetHelper {
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
-        String stringDist = "{stringArray:["+removeLastChar(distance)+"]}";
+        String stringDist = "{stringArray:["+(distance.isEmpty() ? "" : removeLastChar(distance))+"]}";
 
         JSONObject obj = null;
         splitArray = new String[0];
@@ -258,8 +271,9 @@ public class MyDatabase extends SQLiteAssetHelper {
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
-        String stringDist = "{stringArray:["+removeLastChar(stcode)+"]}";
+        String stringDist = "{stringArray:["+(stcode.isEmpty() ? "" : removeLastChar(stcode))+"]}";
 
         JSONObject obj = null;
         splitArray = new String[0];

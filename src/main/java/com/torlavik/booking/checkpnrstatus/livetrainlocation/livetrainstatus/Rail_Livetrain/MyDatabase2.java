@@ -40,6 +40,7 @@ public class MyDatabase2 extends SQLiteAssetHelper {
             while (cursor.moveToNext());
 
         }
+        cursor.close();
         stname=station_name;
         return stname;
     }

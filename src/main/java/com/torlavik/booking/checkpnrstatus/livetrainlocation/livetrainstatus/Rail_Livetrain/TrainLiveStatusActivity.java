@@ -513,8 +513,10 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                     }
                                 }
                             } catch (JSONException e) {
+                                // Fewer "Stations" entries than main stations: the outer catch
+                                // shows the not-found view.
                                 e.printStackTrace();
-                                return;
+                                throw e;
                             }
                             for (int i = 0; i < mainRoot.days_schedule.size(); i++) {
                                 // matches requires the whole station code to fit curStn used as a
@@ -537,7 +539,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                 }
                                 // When the current station is an intermediate stop, the adapter is
                                 // positioned at the preceding main station. Progress then uses the
-                                // intermediate stop's own distance.
+                                // intermediate stop's own distance, or the main station's when the stop has none.
                                 if (mainRoot.days_schedule.get(i).childList != null)
                                     for (int j = 0; j < mainRoot.days_schedule.get(i).childList.size(); j++) {
                                         if (mainRoot.days_schedule.get(i).childList.get(j).stCode.matches(mainRoot.curStn)) {
@@ -554,7 +556,8 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                                 recyclerView.getLayoutManager().scrollToPosition(index);
                                                 recyclerView.setVisibility(View.VISIBLE);
                                                 ((ProgressBar) findViewById(R.id.sb_distance)).setMax(Integer.parseInt(mainRoot.days_schedule.get(mainRoot.days_schedule.size() - 1).distance1));
-                                                ((ProgressBar) findViewById(R.id.sb_distance)).setProgress(Integer.parseInt(mainRoot.days_schedule.get(index).childList.get(index2).distance));
+                                                String km = mainRoot.days_schedule.get(index).childList.get(index2).distance;
+                                                ((ProgressBar) findViewById(R.id.sb_distance)).setProgress(Integer.parseInt(km != null ? km : mainRoot.days_schedule.get(index).distance1));
                                             });
                                         }
                                     }
