@@ -156,9 +156,10 @@ public class Rail_CoachLocatorActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Index 2 of getCompoundDrawables is the right-hand drawable, so the layout
-                    // must set one. The hit zone is that drawable's width, measured in from
-                    // getRight. Returning true consumes the press so the field does not handle it.
-                    if (event.getX() >= (coachNoInput.getRight() - coachNoInput.getCompoundDrawables()[2].getBounds().width())) {
+                    // must set one. The hit zone is that drawable's width, measured in from the
+                    // field's own right edge. Returning true consumes the press so the field does
+                    // not handle it.
+                    if (event.getX() >= (coachNoInput.getWidth() - coachNoInput.getCompoundDrawables()[2].getBounds().width())) {
                         coachNoInput.getText().clear();
                         return true;
                     }
@@ -258,7 +259,8 @@ public class Rail_CoachLocatorActivity extends AppCompatActivity {
                     try {
                         AdBootstrap.interstitialManager.showInterstitialThenStart(this, intent);
                     } catch (Exception ex) {
-
+                        // As in the fallback below, the details screen opens without the ad.
+                        startActivity(intent);
                     }
                 }
             }

@@ -196,7 +196,7 @@ public class Rail_FareEnquiryActivity extends AppCompatActivity implements View.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // A touch left of the icon returns false, so typing and the suggestion
                     // dropdown work as usual. A touch on the icon is consumed after clearing.
-                    if(event.getX() < (src.getRight() - src.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if(event.getX() < (src.getWidth() - src.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         return false;
                     }
                     else {

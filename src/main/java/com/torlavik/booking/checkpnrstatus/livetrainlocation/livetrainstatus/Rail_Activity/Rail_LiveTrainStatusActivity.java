@@ -294,7 +294,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
                 final int DRAWABLE_RIGHT = 2;
                 // A tap on the right-hand drawable clears the input
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (event.getX() >= (trainNumberInput.getRight() - trainNumberInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (trainNumberInput.getWidth() - trainNumberInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         trainNumberInput.getText().clear();
                         dateArray.clear();
                         isSubmitting = false;

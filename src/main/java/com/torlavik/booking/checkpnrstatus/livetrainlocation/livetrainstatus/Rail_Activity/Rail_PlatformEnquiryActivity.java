@@ -160,7 +160,7 @@ public class Rail_PlatformEnquiryActivity extends AppCompatActivity{
 				// through to normal editing.
 				final int DRAWABLE_RIGHT = 2;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (event.getX() < ((trainNoInput.getRight() - trainNoInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))) {
+					if (event.getX() < ((trainNoInput.getWidth() - trainNoInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))) {
 						return false;
 					}
 					// your action for drawable click event

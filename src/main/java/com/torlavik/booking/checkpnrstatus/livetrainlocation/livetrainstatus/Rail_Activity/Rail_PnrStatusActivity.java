@@ -147,7 +147,7 @@ public class Rail_PnrStatusActivity extends AppCompatActivity {
 				// it clears the field and consumes the event.
 				final int DRAWABLE_RIGHT = 2;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (event.getX() < ((pnrInput.getRight() - pnrInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))) {
+					if (event.getX() < ((pnrInput.getWidth() - pnrInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))) {
 						return false;
 					}
 					// your action for drawable click event

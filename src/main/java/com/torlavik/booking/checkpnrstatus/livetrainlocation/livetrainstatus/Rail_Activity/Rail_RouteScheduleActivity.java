@@ -123,7 +123,7 @@ public class Rail_RouteScheduleActivity extends AppCompatActivity {
                 // would throw here. Touches left of that drawable fall through to normal editing.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                    if (event.getX() < trainNameInput.getRight()
+                    if (event.getX() < trainNameInput.getWidth()
                             - trainNameInput.getCompoundDrawables()[2]
                             .getBounds().width()) {
                         return false;
@@ -250,6 +250,7 @@ public class Rail_RouteScheduleActivity extends AppCompatActivity {
 
             if (trainNameInput.getText().toString().length() <= 1) {
                 ToastUtil.makeWarningToast(Rail_RouteScheduleActivity.this, getResources().getString(R.string.toast_train_nn_empty), Toast.LENGTH_LONG).show();
+                return;
             }
 
             if (!trainNameInput.getText().toString().trim().contains("-")) {

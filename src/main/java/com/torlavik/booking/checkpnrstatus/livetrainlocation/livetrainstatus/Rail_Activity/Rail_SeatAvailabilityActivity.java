@@ -203,7 +203,7 @@ public class Rail_SeatAvailabilityActivity extends AppCompatActivity implements 
                 // drawable.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                    if (event.getX() < sourceInput.getRight()
+                    if (event.getX() < sourceInput.getWidth()
                             - sourceInput.getCompoundDrawables()[2]
                             .getBounds().width()) {
                         return false;

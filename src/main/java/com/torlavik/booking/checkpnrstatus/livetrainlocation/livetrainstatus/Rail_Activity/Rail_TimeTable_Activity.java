@@ -169,7 +169,7 @@ public class Rail_TimeTable_Activity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (event.getX() >= (inputTrain.getRight() - inputTrain.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (inputTrain.getWidth() - inputTrain.getCompoundDrawables()[2].getBounds().width())) {
                         inputTrain.getText().clear();
                         // Returning true consumes the touch, so the field does not also handle it
                         // as a normal tap.
@@ -268,6 +268,7 @@ public class Rail_TimeTable_Activity extends AppCompatActivity {
 
             if (inputTrain.getText().toString().length() <= 1) {
                 ToastUtil.makeWarningToast(Rail_TimeTable_Activity.this, getResources().getString(R.string.toast_train_nn_empty), Toast.LENGTH_LONG).show();
+                return;
             }
             // Text without a "-" stops here, and nothing is added to history and no screen is
             // opened.
