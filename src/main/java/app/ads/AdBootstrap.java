@@ -11,6 +11,7 @@ import com.google.android.gms.appset.AppSetIdClient;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -93,9 +94,8 @@ public class AdBootstrap {
 
     public static void fetchConfig(Activity activity,
                                    Class<?> nextActivityClass) {
-        // Method 1 is a POST request
         StringRequest request = new StringRequest(
-                1,
+                Request.Method.POST,
                 configUrl,
                 response -> parseConfig(activity,
                         nextActivityClass,
