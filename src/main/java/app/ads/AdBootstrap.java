@@ -37,9 +37,9 @@ public class AdBootstrap {
     public static final String contentType =
             "application/x-www-form-urlencoded; charset=UTF-8";
     /**
-     * Also serves as the preference key under which adsFrequency is stored.
+     * The preference key under which adsFrequency is stored.
      */
-    public static final String configVersion = "1";
+    public static final String KEY_ADS_FREQUENCY = "1";
     public static final String packageNameKey = "package_name";
     public static int adsFrequency;
     public static String nativeId;
@@ -183,7 +183,7 @@ public class AdBootstrap {
                     }
 
                     // adsFrequency is stored under the key "1".
-                    prefs.putInt(configVersion, adsFrequency);
+                    prefs.putInt(KEY_ADS_FREQUENCY, adsFrequency);
                     prefs.put(KEY_APP_OPEN, appOpenId);
                     prefs.put(KEY_BANNER, bannerId);
                     prefs.put(KEY_NATIVE, nativeId);
@@ -215,7 +215,7 @@ public class AdBootstrap {
      * entries become resource ids. The frequency resets to 1.
      */
     public static void applyDefaultIds() {
-        prefs.putInt(configVersion,1 );
+        prefs.putInt(KEY_ADS_FREQUENCY, 1);
         prefs.put(KEY_APP_OPEN, adIds.getOpenAdId());
         prefs.put(KEY_BANNER, adIds.getBannerId());
         prefs.put(KEY_INTERSTITIAL, adIds.getInterstitialId());

@@ -59,7 +59,7 @@ public class AdsAndPushTest {
         AdIdConfig ids = new AdIdConfig(app);
         assertEquals(app.getString(R.string.INTER_ID), prefs.get(AdBootstrap.KEY_INTERSTITIAL));
         assertEquals(app.getString(R.string.BANNER_ID), ids.getBannerId());
-        assertEquals(1, prefs.prefs.getInt(AdBootstrap.configVersion, 0));
+        assertEquals(1, prefs.prefs.getInt(AdBootstrap.KEY_ADS_FREQUENCY, 0));
 
         AdBootstrap.parseConfig(splash, Rail_StartActivity.class, "{\"packagename\":\"" + app.getPackageName()
                 + "\",\"name\":\"Rail\",\"ads\":\"3\",\"banner\":\"reply-banner\",\"native\":\"reply-native\","
@@ -69,7 +69,7 @@ public class AdsAndPushTest {
         assertEquals("reply-inter", ids.getInterstitialId());
         assertEquals("reply-open", ids.getOpenAdId());
         assertEquals("reply-splash", ids.getSplashInterstitialId());
-        assertEquals(3, prefs.prefs.getInt(AdBootstrap.configVersion, 0));
+        assertEquals(3, prefs.prefs.getInt(AdBootstrap.KEY_ADS_FREQUENCY, 0));
     }
 
     /** An ads value that is no integer takes the default ids, as a bad reply does. */
@@ -85,7 +85,7 @@ public class AdsAndPushTest {
                     + "\",\"name\":\"Rail\",\"ads\":\"" + ads + "\",\"banner\":\"reply-banner\",\"native\":\"reply-native\","
                     + "\"Interstitial\":\"reply-inter\",\"appopen\":\"reply-open\",\"splash1\":\"reply-splash\"}");
             assertEquals(app.getString(R.string.INTER_ID), prefs.get(AdBootstrap.KEY_INTERSTITIAL));
-            assertEquals(1, prefs.prefs.getInt(AdBootstrap.configVersion, 0));
+            assertEquals(1, prefs.prefs.getInt(AdBootstrap.KEY_ADS_FREQUENCY, 0));
         }
     }
 
