@@ -152,7 +152,7 @@ public class AdBootstrap {
                     if (!obj.getString("banner").matches("null")) {
                         bannerId = obj.getString("banner");
                     } else {
-                        // Each field that is absent in the response gets its own fixed default id.
+                        // Each field that is null in the response gets its own fixed default id.
                         bannerId = "/6499/example/banner";
                     }
 
