@@ -118,8 +118,8 @@ public class AdManager {
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         // Width in dp, e.g. 1080 px at density 3.0 gives 360.
-        int density = (int) (metrics.widthPixels / metrics.density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, density);
+        int adWidth = (int) (metrics.widthPixels / metrics.density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     public void loadBanner(Activity activity, FrameLayout frameLayout) {
