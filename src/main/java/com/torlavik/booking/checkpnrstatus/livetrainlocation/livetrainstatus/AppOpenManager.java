@@ -139,7 +139,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
   /** Utility method to check if ad exists and can be shown. */
   public boolean isAdAvailable() {
     // An ad counts as available for 4 hours after it loads.
-    return appOpenAd != null && wasLoadedWithin(4l);
+    return appOpenAd != null && wasLoadedWithin(4L);
   }
 
   public final boolean wasLoadedWithin(long maxHours) {
