@@ -73,10 +73,10 @@ public class FacebookInterstitialManager {
         @Override
         public void onError(Ad ad, AdError adError) {
             // A failed load clears the ad and reports "error" to any waiting caller.
-            setAd(FacebookInterstitialManager.this, null);
-            if (getCallback(FacebookInterstitialManager.this) != null) {
-                getCallback(FacebookInterstitialManager.this).onResult("error");
-                setCallback(FacebookInterstitialManager.this, null);
+            FacebookInterstitialManager.this.ad = null;
+            if (callback != null) {
+                callback.onResult("error");
+                callback = null;
             }
         }
         @Override
@@ -95,12 +95,12 @@ public class FacebookInterstitialManager {
         public void onInterstitialDismissed(Ad ad) {
             // Same order as the AdMob dismissal: drop the ad, start the cool-down, preload, then
             // notify the caller.
-            setAd(FacebookInterstitialManager.this, null);
-            scheduleResetStatic(FacebookInterstitialManager.this);
-            loadAdStatic(FacebookInterstitialManager.this);
-            if (getCallback(FacebookInterstitialManager.this) != null) {
-                getCallback(FacebookInterstitialManager.this).onResult("dismissed");
-                setCallback(FacebookInterstitialManager.this, null);
+            FacebookInterstitialManager.this.ad = null;
+            scheduleReset();
+            loadAd();
+            if (callback != null) {
+                callback.onResult("dismissed");
+                callback = null;
             }
         }
     };
@@ -109,24 +109,6 @@ public class FacebookInterstitialManager {
         canShow = false;
         // Like the AdMob manager, this needs a Looper on the calling thread.
         new Handler().postDelayed(() -> canShow = true, delaySeconds * 1000);
-    }
-    static FacebookCallback getCallback(FacebookInterstitialManager mgr) {
-        return mgr.callback;
-    }
-    static void setCallback(FacebookInterstitialManager mgr, FacebookCallback cb) {
-        mgr.callback = cb;
-    }
-    static void setAd(FacebookInterstitialManager mgr, InterstitialAd ad) {
-        mgr.ad = ad;
-    }
-    static void setCanShow(FacebookInterstitialManager mgr, boolean value) {
-        mgr.canShow = value;
-    }
-    static void loadAdStatic(FacebookInterstitialManager mgr) {
-        mgr.loadAd();
-    }
-    static void scheduleResetStatic(FacebookInterstitialManager mgr) {
-        mgr.scheduleReset();
     }
     public void reload(Activity activity) {
         loadAd();

@@ -20,12 +20,12 @@ public class FullScreenCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         // An interstitial shows only once, so drop it, start the cool-down and preload the next
         // one before notifying the caller.
-        InterstitialManager.setAd(loadCallback.manager, null);
-        InterstitialManager.scheduleResetStatic(loadCallback.manager);
-        InterstitialManager.loadAdStatic(loadCallback.manager, loadCallback.activity);
-        if (InterstitialManager.getCallback(loadCallback.manager) != null) {
-            InterstitialManager.getCallback(loadCallback.manager).onResult("dismissed");
-            InterstitialManager.setCallback(loadCallback.manager, null);
+        loadCallback.manager.ad = null;
+        loadCallback.manager.scheduleReset();
+        loadCallback.manager.loadAd(loadCallback.activity);
+        if (loadCallback.manager.callback != null) {
+            loadCallback.manager.callback.onResult("dismissed");
+            loadCallback.manager.callback = null;
         }
     }
 
@@ -34,11 +34,11 @@ public class FullScreenCallback extends FullScreenContentCallback {
         // The ad cannot show again, so it is dropped and the next one loads, as after a dismissal;
         // until then showAd answers "error" and the caller tries Facebook. This caller gets
         // "dismissed" and goes on.
-        InterstitialManager.setAd(loadCallback.manager, null);
-        InterstitialManager.loadAdStatic(loadCallback.manager, loadCallback.activity);
-        if (InterstitialManager.getCallback(loadCallback.manager) != null) {
-            InterstitialManager.getCallback(loadCallback.manager).onResult("dismissed");
-            InterstitialManager.setCallback(loadCallback.manager, null);
+        loadCallback.manager.ad = null;
+        loadCallback.manager.loadAd(loadCallback.activity);
+        if (loadCallback.manager.callback != null) {
+            loadCallback.manager.callback.onResult("dismissed");
+            loadCallback.manager.callback = null;
         }
     }
 }

@@ -23,7 +23,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-        InterstitialManager.setAd(manager, interstitialAd);
+        manager.ad = interstitialAd;
         // Attached to every loaded ad so that dismissal always reaches the manager.
         interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this));
     }
@@ -32,6 +32,6 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
         // With no ad, the next showAd reports "error" and starts a reload.
-        InterstitialManager.setAd(manager, null);
+        manager.ad = null;
     }
 }

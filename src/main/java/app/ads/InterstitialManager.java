@@ -79,31 +79,6 @@ public class InterstitialManager {
         new Handler().postDelayed(() -> canShow = true, delaySeconds * 1000L);
     }
 
-    // Accessors used by the load and full screen callbacks
-    static void setCallback(InterstitialManager mgr, InterstitialCallback cb) {
-        mgr.callback = cb;
-    }
-
-    static InterstitialCallback getCallback(InterstitialManager mgr) {
-        return mgr.callback;
-    }
-
-    static void setAd(InterstitialManager mgr, InterstitialAd ad) {
-        mgr.ad = ad;
-    }
-
-    static void setCanShow(InterstitialManager mgr, boolean value) {
-        mgr.canShow = value;
-    }
-
-    static void loadAdStatic(InterstitialManager mgr, Activity activity) {
-        mgr.loadAd(activity);
-    }
-
-    static void scheduleResetStatic(InterstitialManager mgr) {
-        mgr.scheduleReset();
-    }
-
     public interface InterstitialCallback {
         void onResult(String type);
     }
