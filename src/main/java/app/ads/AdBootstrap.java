@@ -11,6 +11,7 @@ import com.google.android.gms.appset.AppSetIdClient;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -36,9 +37,9 @@ public class AdBootstrap {
     public static final String contentType =
             "application/x-www-form-urlencoded; charset=UTF-8";
     /**
-     * Also serves as the preference key under which adsFrequency is stored.
+     * The preference key under which adsFrequency is stored.
      */
-    public static final String configVersion = "1";
+    public static final String KEY_ADS_FREQUENCY = "1";
     public static final String packageNameKey = "package_name";
     public static int adsFrequency;
     public static String nativeId;
@@ -93,9 +94,8 @@ public class AdBootstrap {
 
     public static void fetchConfig(Activity activity,
                                    Class<?> nextActivityClass) {
-        // Method 1 is a POST request
         StringRequest request = new StringRequest(
-                1,
+                Request.Method.POST,
                 configUrl,
                 response -> parseConfig(activity,
                         nextActivityClass,
@@ -152,7 +152,7 @@ public class AdBootstrap {
                     if (!obj.getString("banner").matches("null")) {
                         bannerId = obj.getString("banner");
                     } else {
-                        // Each field that is absent in the response gets its own fixed default id.
+                        // Each field that is null in the response gets its own fixed default id.
                         bannerId = "/6499/example/banner";
                     }
 
@@ -183,7 +183,7 @@ public class AdBootstrap {
                     }
 
                     // adsFrequency is stored under the key "1".
-                    prefs.putInt(configVersion, adsFrequency);
+                    prefs.putInt(KEY_ADS_FREQUENCY, adsFrequency);
                     prefs.put(KEY_APP_OPEN, appOpenId);
                     prefs.put(KEY_BANNER, bannerId);
                     prefs.put(KEY_NATIVE, nativeId);
@@ -215,7 +215,7 @@ public class AdBootstrap {
      * entries become resource ids. The frequency resets to 1.
      */
     public static void applyDefaultIds() {
-        prefs.putInt(configVersion,1 );
+        prefs.putInt(KEY_ADS_FREQUENCY, 1);
         prefs.put(KEY_APP_OPEN, adIds.getOpenAdId());
         prefs.put(KEY_BANNER, adIds.getBannerId());
         prefs.put(KEY_INTERSTITIAL, adIds.getInterstitialId());
