@@ -98,8 +98,6 @@ public class TextRowAdapter extends RecyclerView.Adapter<TextRowAdapter.RowViewH
         public RowViewHolder(View itemView) {
             super(itemView);
             firstText = (TextView) itemView.findViewById(R.id.text1);
-            // This id is resolved through the Firebase library's R class; the other views use the
-            // app's R.
             secondText = (TextView) itemView.findViewById(R.id.text2);
             thirdText = (TextView) itemView.findViewById(R.id.text3);
             fourthText = (TextView) itemView.findViewById(R.id.text4);
