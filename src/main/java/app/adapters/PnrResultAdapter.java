@@ -47,13 +47,11 @@ public class PnrResultAdapter extends RecyclerView.Adapter<PnrResultAdapter.PnrR
         // still gives it the parent's layout params.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.pnr_result_row_item_rail, parent, false);
-        PnrResultViewHolder vh = new PnrResultViewHolder(v);
-        return vh;
+        return new PnrResultViewHolder(v);
     }
 
     @Override
     public int getItemCount() {
-        new StringBuilder().append("=getItemCount==").append(items.size());
         return items.size();
     }
 

@@ -49,7 +49,6 @@ public class TextRowAdapter extends RecyclerView.Adapter<TextRowAdapter.RowViewH
 
     @Override
     public int getItemCount() {
-        new StringBuilder().append("=getItemCount==").append(items.size());
         // items must be non-null; it is read on every count query.
         return items.size();
     }
