@@ -44,7 +44,7 @@ public class LiveStatusResultAdapter extends BaseAdapter {
         this.currentPosition = currentPosition;
         // Used for each row to turn a station code into a name through getStationName.
         stationDb = new CoachListLoader(activity);
-        prefs = activity.getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", 0);
+        prefs = activity.getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
     }
 
 

@@ -40,7 +40,7 @@ public class RouteResultAdapter extends BaseAdapter {
     public RouteResultAdapter(Activity activity, List<HashMap<String, String>> items) {
         this.items = items;
         this.activity = activity;
-        this.prefs = activity.getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", 0);
+        this.prefs = activity.getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
     }
 
     @Override
