@@ -38,9 +38,9 @@ public class LiveStatusResultAdapter extends BaseAdapter {
     public int currentPosition;
     public SharedPreferences prefs;
 
-    public LiveStatusResultAdapter(Activity a, ArrayList<HashMap<String, String>> d, int currentPosition) {
-        data = d;
-        activity = a;
+    public LiveStatusResultAdapter(Activity activity, ArrayList<HashMap<String, String>> data, int currentPosition) {
+        this.data = data;
+        this.activity = activity;
         this.currentPosition = currentPosition;
         // Used for each row to turn a station code into a name through getStationName.
         stationDb = new CoachListLoader(activity);
@@ -75,7 +75,7 @@ public class LiveStatusResultAdapter extends BaseAdapter {
 
             holder = new LiveStatusResultViewHolder();
 
-            holder.dividerView = (View) convertView.findViewById(R.id.divider);
+            holder.dividerView = convertView.findViewById(R.id.divider);
             holder.dayLayout = (LinearLayout) convertView.findViewById(R.id.day_ll);
             holder.dataLayout = (LinearLayout) convertView.findViewById(R.id.data_ll);
             holder.stationText = (TextView) convertView.findViewById(R.id.station);
