@@ -87,13 +87,13 @@ public class TrainResultAdapter extends BaseAdapter
      * replaceData is called. A null data list throws at addAll, and the exception is swallowed,
      * leaving fragmentManager and preferences unset.
      */
-    public TrainResultAdapter(Activity a, List<HashMap<String, String>> data, FragmentManager f)
+    public TrainResultAdapter(Activity activity, List<HashMap<String, String>> data, FragmentManager fragmentManager)
     {
         try
         {
-            activity = a;
+            this.activity = activity;
             trainList.addAll(data);
-            fragmentManager = f;
+            this.fragmentManager = fragmentManager;
             layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             preferences=activity.getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
         }
