@@ -483,8 +483,7 @@ public class TrainResultAdapter extends BaseAdapter
                 // " 12951", which is trimmed to "12951". If the train code itself contains a
                 // hyphen, only its last segment is sent.
                 String Coach_no = Coach_name.substring(Coach_name.lastIndexOf("-") + 1, Coach_name.length());
-                Intent intent = null;
-                intent = new Intent(activity, Rail_CoachLocatorDetailsActivity.class);
+                Intent intent = new Intent(activity, Rail_CoachLocatorDetailsActivity.class);
                 intent.putExtra("coach_no", Coach_no.trim());
                 intent.putExtra("coach_name", Coach_name.trim());
                 try {
@@ -612,8 +611,7 @@ public class TrainResultAdapter extends BaseAdapter
                 // The same last-hyphen rule as in OptionsDialogListener: "Rajdhani Exp - 12951"
                 // gives coach_no "12951".
                 String Coach_no = Coach_name.substring(Coach_name.lastIndexOf("-") + 1, Coach_name.length());
-                Intent intent = null;
-                intent = new Intent(activity, Rail_CoachLocatorDetailsActivity.class);
+                Intent intent = new Intent(activity, Rail_CoachLocatorDetailsActivity.class);
                 intent.putExtra("coach_no", Coach_no.trim());
                 intent.putExtra("coach_name", Coach_name.trim());
                 try {
