@@ -34,7 +34,7 @@ public class TrainListAdapter extends BaseAdapter {
 
   public static final String KEY_TRAIN_CODE = "traincode";
   public ArrayList<TrainInfo> trains;
-  public ArrayList<String> stations;
+  public ArrayList<String> fareList;
   public Activity activity;
   public FragmentManager fragmentManager;
   public ImageView iconView;
@@ -42,13 +42,13 @@ public class TrainListAdapter extends BaseAdapter {
   public List<Integer> pendingIndices;
   public LayoutInflater inflater;
 
-  public TrainListAdapter(Activity activity, ArrayList<TrainInfo> trains, ArrayList<String> stations, FragmentManager fragmentManager) {
+  public TrainListAdapter(Activity activity, ArrayList<TrainInfo> trains, ArrayList<String> fareList, FragmentManager fragmentManager) {
     // Failures are only logged; fields assigned after the failing statement stay null. For
     // example, inflater and prefs stay null if getSystemService throws.
     try {
       this.trains = trains;
       this.activity = activity;
-      this.stations = stations;
+      this.fareList = fareList;
       this.fragmentManager = fragmentManager;
       inflater = (LayoutInflater) activity
           .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
