@@ -20,7 +20,6 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_LiveTrainStatusActivity;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_TimeTableActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,8 +155,6 @@ public class TrainListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
 
-          new SimpleDateFormat("dd MMM yyyy");
-
           Intent in = new Intent(activity, Rail_LiveTrainStatusActivity.class);
           // The extra has the form "Name - Code", with spaces around the dash.
           in.putExtra("src", trains.get(position).getTrainName() + " - " + trains.get(position).getTrainCode());
@@ -197,8 +194,6 @@ public class TrainListAdapter extends BaseAdapter {
       // The string needs at least seven characters, or charAt throws. Example: "1111100" shows
       // Monday to Friday green and Saturday and Sunday red.
       String monday = String.valueOf(d.charAt(0));
-
-      new StringBuilder().append("getView: ").append(d).append("   ").append(monday);
 
       // matches("1") needs the whole one-character string to be "1"; any other character shows
       // red.
