@@ -190,10 +190,10 @@ public class TrainListAdapter extends BaseAdapter {
 
 
       // One character per weekday, Monday first; "1" means the train runs that day.
-      String d = trains.get(position).getRunningDays();
+      String runningDays = trains.get(position).getRunningDays();
       // The string needs at least seven characters, or charAt throws. Example: "1111100" shows
       // Monday to Friday green and Saturday and Sunday red.
-      String monday = String.valueOf(d.charAt(0));
+      String monday = String.valueOf(runningDays.charAt(0));
 
       // matches("1") needs the whole one-character string to be "1"; any other character shows
       // red.
@@ -202,37 +202,37 @@ public class TrainListAdapter extends BaseAdapter {
       } else {
         mon.setBackgroundResource(R.drawable.ovel_red);
       }
-      String day = String.valueOf(d.charAt(1));
+      String day = String.valueOf(runningDays.charAt(1));
       if (day.matches("1")) {
         tue.setBackgroundResource(R.drawable.ovel_green);
       } else {
         tue.setBackgroundResource(R.drawable.ovel_red);
       }
-      day = String.valueOf(d.charAt(2));
+      day = String.valueOf(runningDays.charAt(2));
       if (day.matches("1")) {
         wed.setBackgroundResource(R.drawable.ovel_green);
       } else {
         wed.setBackgroundResource(R.drawable.ovel_red);
       }
-      day = String.valueOf(d.charAt(3));
+      day = String.valueOf(runningDays.charAt(3));
       if (day.matches("1")) {
         thu.setBackgroundResource(R.drawable.ovel_green);
       } else {
         thu.setBackgroundResource(R.drawable.ovel_red);
       }
-      day = String.valueOf(d.charAt(4));
+      day = String.valueOf(runningDays.charAt(4));
       if (day.matches("1")) {
         fri.setBackgroundResource(R.drawable.ovel_green);
       } else {
         fri.setBackgroundResource(R.drawable.ovel_red);
       }
-      day = String.valueOf(d.charAt(5));
+      day = String.valueOf(runningDays.charAt(5));
       if (day.matches("1")) {
         sat.setBackgroundResource(R.drawable.ovel_green);
       } else {
         sat.setBackgroundResource(R.drawable.ovel_red);
       }
-      day = String.valueOf(d.charAt(6));
+      day = String.valueOf(runningDays.charAt(6));
       if (day.matches("1")) {
         sun.setBackgroundResource(R.drawable.ovel_green);
       } else {
