@@ -248,12 +248,12 @@ public class TrainResultAdapter extends BaseAdapter
                     public void onClick(View v)
                     {
                         SimpleDateFormat format=new SimpleDateFormat("dd MMM yyyy");
-                        Intent intent1 = new Intent(activity, Rail_LiveTrainStatusActivity.class);
+                        Intent intent = new Intent(activity, Rail_LiveTrainStatusActivity.class);
                         // Sends "stationname - traincode" as "src", the same as the dialog's live
                         // status option.
-                        intent1.putExtra("src", trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE));
+                        intent.putExtra("src", trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE));
 
-                        v.getContext().startActivity(intent1);
+                        v.getContext().startActivity(intent);
                     }
                 });
                 train_route_code.setOnClickListener(new View.OnClickListener()
