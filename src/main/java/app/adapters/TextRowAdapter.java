@@ -49,7 +49,6 @@ public class TextRowAdapter extends RecyclerView.Adapter<TextRowAdapter.RowViewH
 
     @Override
     public int getItemCount() {
-        new StringBuilder().append("=getItemCount==").append(items.size());
         // items must be non-null; it is read on every count query.
         return items.size();
     }
@@ -98,8 +97,6 @@ public class TextRowAdapter extends RecyclerView.Adapter<TextRowAdapter.RowViewH
         public RowViewHolder(View itemView) {
             super(itemView);
             firstText = (TextView) itemView.findViewById(R.id.text1);
-            // This id is resolved through the Firebase library's R class; the other views use the
-            // app's R.
             secondText = (TextView) itemView.findViewById(R.id.text2);
             thirdText = (TextView) itemView.findViewById(R.id.text3);
             fourthText = (TextView) itemView.findViewById(R.id.text4);

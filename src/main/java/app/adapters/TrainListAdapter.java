@@ -20,7 +20,6 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_LiveTrainStatusActivity;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_TimeTableActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +33,7 @@ public class TrainListAdapter extends BaseAdapter {
 
   public static final String KEY_TRAIN_CODE = "traincode";
   public ArrayList<TrainInfo> trains;
-  public ArrayList<String> stations;
+  public ArrayList<String> fareList;
   public Activity activity;
   public FragmentManager fragmentManager;
   public ImageView iconView;
@@ -42,13 +41,13 @@ public class TrainListAdapter extends BaseAdapter {
   public List<Integer> pendingIndices;
   public LayoutInflater inflater;
 
-  public TrainListAdapter(Activity activity, ArrayList<TrainInfo> trains, ArrayList<String> stations, FragmentManager fragmentManager) {
+  public TrainListAdapter(Activity activity, ArrayList<TrainInfo> trains, ArrayList<String> fareList, FragmentManager fragmentManager) {
     // Failures are only logged; fields assigned after the failing statement stay null. For
     // example, inflater and prefs stay null if getSystemService throws.
     try {
       this.trains = trains;
       this.activity = activity;
-      this.stations = stations;
+      this.fareList = fareList;
       this.fragmentManager = fragmentManager;
       inflater = (LayoutInflater) activity
           .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -156,8 +155,6 @@ public class TrainListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
 
-          new SimpleDateFormat("dd MMM yyyy");
-
           Intent in = new Intent(activity, Rail_LiveTrainStatusActivity.class);
           // The extra has the form "Name - Code", with spaces around the dash.
           in.putExtra("src", trains.get(position).getTrainName() + " - " + trains.get(position).getTrainCode());
@@ -193,12 +190,10 @@ public class TrainListAdapter extends BaseAdapter {
 
 
       // One character per weekday, Monday first; "1" means the train runs that day.
-      String d = trains.get(position).getRunningDays();
+      String runningDays = trains.get(position).getRunningDays();
       // The string needs at least seven characters, or charAt throws. Example: "1111100" shows
       // Monday to Friday green and Saturday and Sunday red.
-      String monday = String.valueOf(d.charAt(0));
-
-      new StringBuilder().append("getView: ").append(d).append("   ").append(monday);
+      String monday = String.valueOf(runningDays.charAt(0));
 
       // matches("1") needs the whole one-character string to be "1"; any other character shows
       // red.
@@ -207,37 +202,37 @@ public class TrainListAdapter extends BaseAdapter {
       } else {
         mon.setBackgroundResource(R.drawable.ovel_red);
       }
-      String day = String.valueOf(d.charAt(1));
+      String day = String.valueOf(runningDays.charAt(1));
       if (day.matches("1")) {
         tue.setBackgroundResource(R.drawable.ovel_green);
       } else {
         tue.setBackgroundResource(R.drawable.ovel_red);
       }
-      day = String.valueOf(d.charAt(2));
+      day = String.valueOf(runningDays.charAt(2));
       if (day.matches("1")) {
         wed.setBackgroundResource(R.drawable.ovel_green);
       } else {
         wed.setBackgroundResource(R.drawable.ovel_red);
       }
-      day = String.valueOf(d.charAt(3));
+      day = String.valueOf(runningDays.charAt(3));
       if (day.matches("1")) {
         thu.setBackgroundResource(R.drawable.ovel_green);
       } else {
         thu.setBackgroundResource(R.drawable.ovel_red);
       }
-      day = String.valueOf(d.charAt(4));
+      day = String.valueOf(runningDays.charAt(4));
       if (day.matches("1")) {
         fri.setBackgroundResource(R.drawable.ovel_green);
       } else {
         fri.setBackgroundResource(R.drawable.ovel_red);
       }
-      day = String.valueOf(d.charAt(5));
+      day = String.valueOf(runningDays.charAt(5));
       if (day.matches("1")) {
         sat.setBackgroundResource(R.drawable.ovel_green);
       } else {
         sat.setBackgroundResource(R.drawable.ovel_red);
       }
-      day = String.valueOf(d.charAt(6));
+      day = String.valueOf(runningDays.charAt(6));
       if (day.matches("1")) {
         sun.setBackgroundResource(R.drawable.ovel_green);
       } else {

@@ -87,13 +87,13 @@ public class TrainResultAdapter extends BaseAdapter
      * replaceData is called. A null data list throws at addAll, and the exception is swallowed,
      * leaving fragmentManager and preferences unset.
      */
-    public TrainResultAdapter(Activity a, List<HashMap<String, String>> data, FragmentManager f)
+    public TrainResultAdapter(Activity activity, List<HashMap<String, String>> data, FragmentManager fragmentManager)
     {
         try
         {
-            activity = a;
+            this.activity = activity;
             trainList.addAll(data);
-            fragmentManager = f;
+            this.fragmentManager = fragmentManager;
             layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             preferences=activity.getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
         }
@@ -248,12 +248,12 @@ public class TrainResultAdapter extends BaseAdapter
                     public void onClick(View v)
                     {
                         SimpleDateFormat format=new SimpleDateFormat("dd MMM yyyy");
-                        Intent intent1 = new Intent(activity, Rail_LiveTrainStatusActivity.class);
+                        Intent intent = new Intent(activity, Rail_LiveTrainStatusActivity.class);
                         // Sends "stationname - traincode" as "src", the same as the dialog's live
                         // status option.
-                        intent1.putExtra("src", trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE));
+                        intent.putExtra("src", trainList.get(position).get(KEY_STATION_NAME) + " - " + trainList.get(position).get(KEY_TRAIN_CODE));
 
-                        v.getContext().startActivity(intent1);
+                        v.getContext().startActivity(intent);
                     }
                 });
                 train_route_code.setOnClickListener(new View.OnClickListener()
@@ -483,8 +483,7 @@ public class TrainResultAdapter extends BaseAdapter
                 // " 12951", which is trimmed to "12951". If the train code itself contains a
                 // hyphen, only its last segment is sent.
                 String Coach_no = Coach_name.substring(Coach_name.lastIndexOf("-") + 1, Coach_name.length());
-                Intent intent = null;
-                intent = new Intent(activity, Rail_CoachLocatorDetailsActivity.class);
+                Intent intent = new Intent(activity, Rail_CoachLocatorDetailsActivity.class);
                 intent.putExtra("coach_no", Coach_no.trim());
                 intent.putExtra("coach_name", Coach_name.trim());
                 try {
@@ -612,8 +611,7 @@ public class TrainResultAdapter extends BaseAdapter
                 // The same last-hyphen rule as in OptionsDialogListener: "Rajdhani Exp - 12951"
                 // gives coach_no "12951".
                 String Coach_no = Coach_name.substring(Coach_name.lastIndexOf("-") + 1, Coach_name.length());
-                Intent intent = null;
-                intent = new Intent(activity, Rail_CoachLocatorDetailsActivity.class);
+                Intent intent = new Intent(activity, Rail_CoachLocatorDetailsActivity.class);
                 intent.putExtra("coach_no", Coach_no.trim());
                 intent.putExtra("coach_name", Coach_name.trim());
                 try {
