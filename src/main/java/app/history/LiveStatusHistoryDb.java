@@ -47,7 +47,7 @@ public class LiveStatusHistoryDb extends SQLiteOpenHelper {
      * any version change drops this table and its history instead of migrating it
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase
                 .execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(sqLiteDatabase);

@@ -52,7 +52,7 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
      * any version change drops fare_enquiry, clearing FareHistoryDb's rows as well as these
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase
                 .execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(sqLiteDatabase);

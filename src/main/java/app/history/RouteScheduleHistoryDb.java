@@ -103,7 +103,7 @@ public class RouteScheduleHistoryDb extends SQLiteOpenHelper {
         }
     }
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_ROUTE_SCHEDULE);
         this.onCreate(db);
     }

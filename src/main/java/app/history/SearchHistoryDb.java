@@ -103,7 +103,7 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
         }
     }
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     // Runs once, in whichever helper first opens HistoryDB at a higher version. Only this table is
     // dropped, and the other helpers then find the stored version already current.
     db.execSQL("DROP TABLE IF EXISTS " + TABLE_SEARCH_TRAIN_BTW_STATIONS);

@@ -127,7 +127,7 @@ public class SeatAvailabilityDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Fires only for the first helper that opens HistoryDB at a newer version. The other
         // helpers then see the version as current and keep their tables.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SEAT_AVAILABILITY);

@@ -97,7 +97,7 @@ public class StationStatusDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Runs once per version change, for whichever helper opens HistoryDB first. It drops only
         // station_status.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_STATION_STATUS);

@@ -98,7 +98,7 @@ public class TimeTableDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only the helper that first opens HistoryDB at a higher version runs this. It recreates
         // time_table alone.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_TIME_TABLE);
