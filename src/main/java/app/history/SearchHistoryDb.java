@@ -69,9 +69,9 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
         else{
             // sno is passed as text. The INTEGER column applies numeric affinity, so "7" matches
             // row 7. Only the first matching row is removed.
-            boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            boolean deleted = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
             cursor.close();
-            if(var){
+            if(deleted){
                 try {
                     // saveSearch closes the database, and the next getReadableDatabase call opens
                     // it again.

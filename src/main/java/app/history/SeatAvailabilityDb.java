@@ -112,9 +112,9 @@ public class SeatAvailabilityDb extends SQLiteOpenHelper {
         else{
             // The text sno is compared numerically through the INTEGER column's affinity. Only the
             // first match is deleted.
-            boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            boolean deleted = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
             cursor.close();
-            if(var){
+            if(deleted){
                 try {
                     // saveSeatAvailability closes the database, and later calls reopen it.
                     saveSeatAvailability(src, dst, day, month, year, train_name_number);

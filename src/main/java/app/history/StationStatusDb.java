@@ -83,9 +83,9 @@ public class StationStatusDb extends SQLiteOpenHelper {
         if(cursor.isAfterLast()){cursor.close();return false;}
         else{
             // sno is passed as text. Numeric affinity on the INTEGER column makes "3" match row 3.
-            boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            boolean deleted = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
             cursor.close();
-            if(var){
+            if(deleted){
                 try {
                     saveStation(station);
                     return true;

@@ -84,9 +84,9 @@ public class TimeTableDb extends SQLiteOpenHelper {
         cursor.moveToFirst();
         if(cursor.isAfterLast()){cursor.close();return false;}
         else{
-            boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            boolean deleted = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
             cursor.close();
-            if(var){
+            if(deleted){
                 try {
                     saveTrainName(name);
                     return true;
