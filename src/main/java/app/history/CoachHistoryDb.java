@@ -25,7 +25,7 @@ public class CoachHistoryDb extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String CREATE_TABLE_CONTACTS =
+        String CREATE_TABLE =
                 "create table IF NOT EXISTS "
                         + TABLE_NAME
                         + " (sno INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -36,7 +36,7 @@ public class CoachHistoryDb extends SQLiteOpenHelper {
 
 
 
-        sqLiteDatabase.execSQL(CREATE_TABLE_CONTACTS);
+        sqLiteDatabase.execSQL(CREATE_TABLE);
 
 
     }

@@ -36,7 +36,7 @@ public class FareHistoryDb extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String CREATE_TABLE_CONTACTS =
+        String CREATE_TABLE =
                 "create table IF NOT EXISTS "
                         + TABLE_NAME
                         + " (sno INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -54,7 +54,7 @@ public class FareHistoryDb extends SQLiteOpenHelper {
 
 
 
-        sqLiteDatabase.execSQL(CREATE_TABLE_CONTACTS);
+        sqLiteDatabase.execSQL(CREATE_TABLE);
 
 
     }

@@ -27,7 +27,7 @@ public class LiveStatusHistoryDb extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String CREATE_TABLE_CONTACTS =
+        String CREATE_TABLE =
                 "create table IF NOT EXISTS "
                         + TABLE_NAME
                         + " (sno INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -38,7 +38,7 @@ public class LiveStatusHistoryDb extends SQLiteOpenHelper {
 
 
 
-        sqLiteDatabase.execSQL(CREATE_TABLE_CONTACTS);
+        sqLiteDatabase.execSQL(CREATE_TABLE);
 
 
     }

@@ -30,7 +30,7 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String CREATE_TABLE_CONTACTS =
+        String CREATE_TABLE =
                 "create table IF NOT EXISTS "
                         + TABLE_NAME
                         + " (sno INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -43,7 +43,7 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
 
 
 
-        sqLiteDatabase.execSQL(CREATE_TABLE_CONTACTS);
+        sqLiteDatabase.execSQL(CREATE_TABLE);
 
 
     }
