@@ -180,7 +180,7 @@ public class FareHistoryDb extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // a match needs all eight columns equal. A stored SQL NULL never equals the text "null",
         // so a row saved with a null field is never found here
-        String ifAlreadyExists1 = "select * from " + TABLE_NAME + " where "
+        String ifAlreadyExists = "select * from " + TABLE_NAME + " where "
                 + SRC_COLUMN + "=? AND "
                 + DST_COLUMN + "=? AND "
                 + DAY_COLUMN + "=? AND "
@@ -191,7 +191,7 @@ public class FareHistoryDb extends SQLiteOpenHelper {
                 + CLASS_COLUMN + "=?";
 
         // null values are matched as the text "null"
-        mCursor = db.rawQuery(ifAlreadyExists1, new String[]{
+        mCursor = db.rawQuery(ifAlreadyExists, new String[]{
                 String.valueOf(src), String.valueOf(dst), String.valueOf(day), String.valueOf(month),
                 String.valueOf(year), String.valueOf(trainNo), String.valueOf(quota), String.valueOf(trainClass)});
 

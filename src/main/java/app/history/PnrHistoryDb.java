@@ -142,10 +142,10 @@ public class PnrHistoryDb extends SQLiteOpenHelper {
 
         Cursor mCursor = null;
         SQLiteDatabase db = this.getReadableDatabase();
-        String ifAlreadyExists1 = "select * from " + TABLE_NAME + " where "
+        String ifAlreadyExists = "select * from " + TABLE_NAME + " where "
                 + PNR_COLUMN + "=?";
         // a null value is matched as the text "null"
-        mCursor = db.rawQuery(ifAlreadyExists1, new String[]{String.valueOf(newPnr)});
+        mCursor = db.rawQuery(ifAlreadyExists, new String[]{String.valueOf(newPnr)});
         mCursor.moveToFirst();
         if (mCursor.isAfterLast()) {
             mCursor.close();

@@ -158,13 +158,13 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // a stored SQL NULL never equals the text "null", so rows saved with a null field are
         // never matched
-        String ifAlreadyExists1 = "select * from " + TABLE_NAME + " where "
+        String ifAlreadyExists = "select * from " + TABLE_NAME + " where "
                 + SRC_COLUMN + "=? AND "
                 + DST_COLUMN + "=? AND "
                 + TRAIN_COLUMN + "=?";
 
         // null values are matched as the text "null"
-        mCursor = db.rawQuery(ifAlreadyExists1, new String[]{
+        mCursor = db.rawQuery(ifAlreadyExists, new String[]{
                 String.valueOf(src), String.valueOf(dst), String.valueOf(train_name_number)});
 
         mCursor.moveToFirst();
