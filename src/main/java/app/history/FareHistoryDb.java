@@ -36,7 +36,7 @@ public class FareHistoryDb extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String CREATE_TABLE_CONTACTS =
+        String CREATE_TABLE =
                 "create table IF NOT EXISTS "
                         + TABLE_NAME
                         + " (sno INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -54,7 +54,7 @@ public class FareHistoryDb extends SQLiteOpenHelper {
 
 
 
-        sqLiteDatabase.execSQL(CREATE_TABLE_CONTACTS);
+        sqLiteDatabase.execSQL(CREATE_TABLE);
 
 
     }
@@ -64,7 +64,7 @@ public class FareHistoryDb extends SQLiteOpenHelper {
      * same table name
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase
                 .execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(sqLiteDatabase);
@@ -180,7 +180,7 @@ public class FareHistoryDb extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // a match needs all eight columns equal. A stored SQL NULL never equals the text "null",
         // so a row saved with a null field is never found here
-        String ifAlreadyExists1 = "select * from " + TABLE_NAME + " where "
+        String ifAlreadyExists = "select * from " + TABLE_NAME + " where "
                 + SRC_COLUMN + "=? AND "
                 + DST_COLUMN + "=? AND "
                 + DAY_COLUMN + "=? AND "
@@ -191,7 +191,7 @@ public class FareHistoryDb extends SQLiteOpenHelper {
                 + CLASS_COLUMN + "=?";
 
         // null values are matched as the text "null"
-        mCursor = db.rawQuery(ifAlreadyExists1, new String[]{
+        mCursor = db.rawQuery(ifAlreadyExists, new String[]{
                 String.valueOf(src), String.valueOf(dst), String.valueOf(day), String.valueOf(month),
                 String.valueOf(year), String.valueOf(trainNo), String.valueOf(quota), String.valueOf(trainClass)});
 

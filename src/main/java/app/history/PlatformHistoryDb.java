@@ -27,7 +27,7 @@ public class PlatformHistoryDb extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String CREATE_TABLE_CONTACTS =
+        String CREATE_TABLE =
                 "create table IF NOT EXISTS "
                         + TABLE_NAME
                         + " (sno INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -38,7 +38,7 @@ public class PlatformHistoryDb extends SQLiteOpenHelper {
 
 
 
-        sqLiteDatabase.execSQL(CREATE_TABLE_CONTACTS);
+        sqLiteDatabase.execSQL(CREATE_TABLE);
 
 
     }
@@ -47,7 +47,7 @@ public class PlatformHistoryDb extends SQLiteOpenHelper {
      * any version change drops this table and its history instead of migrating it
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase
                 .execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(sqLiteDatabase);
@@ -142,10 +142,10 @@ public class PlatformHistoryDb extends SQLiteOpenHelper {
 
         Cursor mCursor = null;
         SQLiteDatabase db = this.getReadableDatabase();
-        String ifAlreadyExists1 = "select * from " + TABLE_NAME + " where "
+        String ifAlreadyExists = "select * from " + TABLE_NAME + " where "
                 + TRAIN_COLUMN + "=?";
         // a null value is matched as the text "null"
-        mCursor = db.rawQuery(ifAlreadyExists1, new String[]{String.valueOf(newTrain)});
+        mCursor = db.rawQuery(ifAlreadyExists, new String[]{String.valueOf(newTrain)});
         mCursor.moveToFirst();
         if (mCursor.isAfterLast()) {
             mCursor.close();

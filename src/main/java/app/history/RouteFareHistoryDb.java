@@ -30,7 +30,7 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String CREATE_TABLE_CONTACTS =
+        String CREATE_TABLE =
                 "create table IF NOT EXISTS "
                         + TABLE_NAME
                         + " (sno INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -43,7 +43,7 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
 
 
 
-        sqLiteDatabase.execSQL(CREATE_TABLE_CONTACTS);
+        sqLiteDatabase.execSQL(CREATE_TABLE);
 
 
     }
@@ -52,7 +52,7 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
      * any version change drops fare_enquiry, clearing FareHistoryDb's rows as well as these
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase
                 .execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(sqLiteDatabase);
@@ -158,13 +158,13 @@ public class RouteFareHistoryDb extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // a stored SQL NULL never equals the text "null", so rows saved with a null field are
         // never matched
-        String ifAlreadyExists1 = "select * from " + TABLE_NAME + " where "
+        String ifAlreadyExists = "select * from " + TABLE_NAME + " where "
                 + SRC_COLUMN + "=? AND "
                 + DST_COLUMN + "=? AND "
                 + TRAIN_COLUMN + "=?";
 
         // null values are matched as the text "null"
-        mCursor = db.rawQuery(ifAlreadyExists1, new String[]{
+        mCursor = db.rawQuery(ifAlreadyExists, new String[]{
                 String.valueOf(src), String.valueOf(dst), String.valueOf(train_name_number)});
 
         mCursor.moveToFirst();

@@ -69,9 +69,9 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
         else{
             // sno is passed as text. The INTEGER column applies numeric affinity, so "7" matches
             // row 7. Only the first matching row is removed.
-            boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            boolean deleted = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
             cursor.close();
-            if(var){
+            if(deleted){
                 try {
                     // saveSearch closes the database, and the next getReadableDatabase call opens
                     // it again.
@@ -103,7 +103,7 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
         }
     }
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     // Runs once, in whichever helper first opens HistoryDB at a higher version. Only this table is
     // dropped, and the other helpers then find the stored version already current.
     db.execSQL("DROP TABLE IF EXISTS " + TABLE_SEARCH_TRAIN_BTW_STATIONS);

@@ -112,9 +112,9 @@ public class SeatAvailabilityDb extends SQLiteOpenHelper {
         else{
             // The text sno is compared numerically through the INTEGER column's affinity. Only the
             // first match is deleted.
-            boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            boolean deleted = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
             cursor.close();
-            if(var){
+            if(deleted){
                 try {
                     // saveSeatAvailability closes the database, and later calls reopen it.
                     saveSeatAvailability(src, dst, day, month, year, train_name_number);
@@ -127,7 +127,7 @@ public class SeatAvailabilityDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Fires only for the first helper that opens HistoryDB at a newer version. The other
         // helpers then see the version as current and keep their tables.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SEAT_AVAILABILITY);

@@ -83,9 +83,9 @@ public class StationStatusDb extends SQLiteOpenHelper {
         if(cursor.isAfterLast()){cursor.close();return false;}
         else{
             // sno is passed as text. Numeric affinity on the INTEGER column makes "3" match row 3.
-            boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            boolean deleted = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
             cursor.close();
-            if(var){
+            if(deleted){
                 try {
                     saveStation(station);
                     return true;
@@ -97,7 +97,7 @@ public class StationStatusDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Runs once per version change, for whichever helper opens HistoryDB first. It drops only
         // station_status.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_STATION_STATUS);

@@ -84,9 +84,9 @@ public class TimeTableDb extends SQLiteOpenHelper {
         cursor.moveToFirst();
         if(cursor.isAfterLast()){cursor.close();return false;}
         else{
-            boolean var = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
+            boolean deleted = deleteById(cursor.getString(cursor.getColumnIndex(COLUMN_SNO)));
             cursor.close();
-            if(var){
+            if(deleted){
                 try {
                     saveTrainName(name);
                     return true;
@@ -98,7 +98,7 @@ public class TimeTableDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only the helper that first opens HistoryDB at a higher version runs this. It recreates
         // time_table alone.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_TIME_TABLE);
