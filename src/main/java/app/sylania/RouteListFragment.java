@@ -94,8 +94,8 @@ public class RouteListFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Mode 0 is MODE_PRIVATE. onCreateView fetches the same file again before use.
-        prefs = getActivity().getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", 0);
+        // onCreateView fetches the same file again before use.
+        prefs = getActivity().getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
     }
 
     public String trainCode = "";
@@ -104,7 +104,7 @@ public class RouteListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View currentView = layoutInflater.inflate(R.layout.fragment_route_list_rail, viewGroup, false);
-        this.prefs = getActivity().getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", 0);
+        this.prefs = getActivity().getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
 
         this.trainNameText = (TextView) currentView.findViewById(R.id.trainname);
         this.monText = (TextView) currentView.findViewById(R.id.mon);
