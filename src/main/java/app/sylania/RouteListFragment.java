@@ -169,21 +169,21 @@ public class RouteListFragment extends Fragment {
 
     public List<HashMap<String, String>> buildRouteRows() {
         List<HashMap<String, String>> newRouteRows = new ArrayList();
-        CoachListLoader coachListLoder = new CoachListLoader(getActivity());
+        CoachListLoader coachListLoader = new CoachListLoader(getActivity());
         // Column 0 is the train number used for the timetable lookup and column 4 the run-day flag
         // string. No rows leaves an empty route and unchanged runDays.
-        ArrayList<String> trainList = coachListLoder.getTrainDetails(this.trainCode);
+        ArrayList<String> trainList = coachListLoader.getTrainDetails(this.trainCode);
         String trainNo = "";
         String[] temp;
         String sun = "", mon = "", tue = "", wed = "", thu = "", fri = "", sat = "";
         if (trainList.size() > 0) {
-            trainNo = (String) trainList.get(0);
+            trainNo = trainList.get(0);
             trainList.get(1);
             trainList.get(2);
             trainList.get(3);
             trainList.get(5);
             trainList.get(6);
-            String runArray = ((String) trainList.get(4)).trim();
+            String runArray = trainList.get(4).trim();
 
             // Each character becomes one element. Monday is read from index 1 through Sunday at
             // index 7, so fewer than eight elements throws ArrayIndexOutOfBoundsException. That
@@ -206,35 +206,35 @@ public class RouteListFragment extends Fragment {
             if(thu.equals("Y")) {this.runDays.add("THU");}
             if(fri.equals("Y")) {this.runDays.add("FRI");}
             if(sat.equals("Y")) {this.runDays.add("SAT");}
-            ArrayList<ArrayList<String>> timeTableList2 = new ArrayList();
+            ArrayList<ArrayList<String>> timeTableList = new ArrayList();
             ArrayList<ArrayList<String>> stationData = new ArrayList();
-            timeTableList2.addAll(coachListLoder.getTimeTable(trainNo));
-            if (timeTableList2.size() > 0) {
-                for (int i = 0; i < timeTableList2.size(); i++) {
+            timeTableList.addAll(coachListLoader.getTimeTable(trainNo));
+            if (timeTableList.size() > 0) {
+                for (int i = 0; i < timeTableList.size(); i++) {
                     // stationData is filled in timetable order, so index i in both lists describes
                     // the same stop. Column 0 of a timetable row is the key passed to getStation.
-                    stationData.add(coachListLoder.getStation((String) ((ArrayList) timeTableList2.get(i)).get(0)));
+                    stationData.add(coachListLoader.getStation(timeTableList.get(i).get(0)));
                 }
                 int prevDay = 0;
                 for (int index=0; index < stationData.size(); index++) {
                     HashMap map = new HashMap();
-                    map.put(KEY_STATION, ((ArrayList) stationData.get(index)).get(1));
+                    map.put(KEY_STATION, stationData.get(index).get(1));
                     // Timetable columns used: 1 arrival, 2 day, 3 departure, 4 distance. Station
                     // column 1 gives the display name.
-                    map.put(KEY_ARRIVAL, ((ArrayList) timeTableList2.get(index)).get(1));
-                    map.put(KEY_DEPARTURE, ((ArrayList) timeTableList2.get(index)).get(3));
-                    map.put(KEY_DISTANCE, ((ArrayList) timeTableList2.get(index)).get(4));
+                    map.put(KEY_ARRIVAL, timeTableList.get(index).get(1));
+                    map.put(KEY_DEPARTURE, timeTableList.get(index).get(3));
+                    map.put(KEY_DISTANCE, timeTableList.get(index).get(4));
                     // The local data carries no halt or platform, so a dash stands in for the
                     // column text.
                     map.put(KEY_HALT, "-");
                     map.put(KEY_PLATFORM, "-");
-                    map.put(KEY_DAY, ((ArrayList) timeTableList2.get(index)).get(2));
+                    map.put(KEY_DAY, timeTableList.get(index).get(2));
                     // Same day-marker rule as the server branches: a row shows the day marker when
                     // its day differs from the previous row, with the first row always shown for
                     // non-zero days.
-                    if (prevDay != Integer.parseInt(((String) ((ArrayList) timeTableList2.get(index)).get(2)).trim())) {
+                    if (prevDay != Integer.parseInt(timeTableList.get(index).get(2).trim())) {
                         map.put(KEY_DAY_POINTER, "show");
-                        prevDay = Integer.parseInt(((String) ((ArrayList) timeTableList2.get(index)).get(2)).trim());
+                        prevDay = Integer.parseInt(timeTableList.get(index).get(2).trim());
                     } else {
                         map.put(KEY_DAY_POINTER, "hide");
                     }
