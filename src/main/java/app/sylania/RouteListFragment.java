@@ -369,8 +369,7 @@ public class RouteListFragment extends Fragment {
                                 map.put(KEY_ARRIVAL, itemObject.getString("arrivalTime"));
                                 map.put(KEY_DEPARTURE, itemObject.getString("departureTime"));
                                 map.put(KEY_DISTANCE, itemObject.getString("distance"));
-                                String str = itemObject.getString("avgDelay");
-                                map.put(KEY_HALT, str);
+                                map.put(KEY_HALT, itemObject.getString("avgDelay"));
                                 map.put(KEY_PLATFORM, itemObject.getString("platform"));
                                 map.put(KEY_DAY, itemObject.getString("day"));
                                 if (prevDay != Integer.parseInt(itemObject.getString("day").trim())) {
@@ -470,9 +469,9 @@ public class RouteListFragment extends Fragment {
 
                     // A new adapter is built on every successful load over the shared routeRows
                     // list.
-                    BaseAdapter orderAdapter = new RouteResultAdapter(getActivity(), routeRows);
-                    RouteListFragment.this.listView.setAdapter(orderAdapter);
-                    orderAdapter.notifyDataSetChanged();
+                    BaseAdapter routeAdapter = new RouteResultAdapter(getActivity(), routeRows);
+                    RouteListFragment.this.listView.setAdapter(routeAdapter);
+                    routeAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 Bundle briefingData = new Bundle();
