@@ -25,7 +25,6 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_LiveTrainStatusActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -121,7 +120,6 @@ public class RouteListFragment extends Fragment {
         liveStatusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new SimpleDateFormat("dd MMM yyyy");
                 Intent intent = new Intent(getActivity(), Rail_LiveTrainStatusActivity.class);
                 // Passes the stored value as is, including any name prefix, with the same default
                 // as the loader.
@@ -479,8 +477,6 @@ public class RouteListFragment extends Fragment {
                 briefingData.putString("Class", "RouteListFragment - onPostExecute");
                 briefingData.putString("Url", url);
                 briefingData.putString("error", e.getMessage());
-                new StringBuilder().append("onPostExecute: ").append(e.getMessage());
-                new StringBuilder().append("onPostExecute: ").append(e.getMessage());
             }
             // Outside the try so the indicator hides on success, error and exception alike.
             progressIndicator.setVisibility(View.GONE);
