@@ -221,7 +221,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                         // Only the first rake id for the train is used. An empty result throws
                         // here, and the outer catch leaves stationCoordinates empty, so nothing is
                         // drawn.
-                        String myIdOfRake = (String) dh.getRakeIdsForTrain(trainNumber).get(0);
+                        String myIdOfRake = dh.getRakeIdsForTrain(trainNumber).get(0);
                         ArrayList<ArrayList<String>> data = dh.getRakeStations(myIdOfRake.trim());
 
                         for (int loop = 0; loop < data.size(); loop++) {
