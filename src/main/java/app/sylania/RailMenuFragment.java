@@ -228,9 +228,7 @@ public class RailMenuFragment extends Fragment {
      * what lets the system recreate it.
      */
     public static RailMenuFragment newInstance() {
-        RailMenuFragment fragment = new RailMenuFragment();
-
-        return fragment;
+        return new RailMenuFragment();
     }
 
     @Override
