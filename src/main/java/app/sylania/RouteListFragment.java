@@ -25,7 +25,6 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.Rail_Activity.Rail_LiveTrainStatusActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,8 +93,8 @@ public class RouteListFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Mode 0 is MODE_PRIVATE. onCreateView fetches the same file again before use.
-        prefs = getActivity().getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", 0);
+        // onCreateView fetches the same file again before use.
+        prefs = getActivity().getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
     }
 
     public String trainCode = "";
@@ -104,7 +103,7 @@ public class RouteListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View currentView = layoutInflater.inflate(R.layout.fragment_route_list_rail, viewGroup, false);
-        this.prefs = getActivity().getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", 0);
+        this.prefs = getActivity().getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
 
         this.trainNameText = (TextView) currentView.findViewById(R.id.trainname);
         this.monText = (TextView) currentView.findViewById(R.id.mon);
@@ -121,7 +120,6 @@ public class RouteListFragment extends Fragment {
         liveStatusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new SimpleDateFormat("dd MMM yyyy");
                 Intent intent = new Intent(getActivity(), Rail_LiveTrainStatusActivity.class);
                 // Passes the stored value as is, including any name prefix, with the same default
                 // as the loader.
@@ -169,21 +167,21 @@ public class RouteListFragment extends Fragment {
 
     public List<HashMap<String, String>> buildRouteRows() {
         List<HashMap<String, String>> newRouteRows = new ArrayList();
-        CoachListLoader coachListLoder = new CoachListLoader(getActivity());
+        CoachListLoader coachListLoader = new CoachListLoader(getActivity());
         // Column 0 is the train number used for the timetable lookup and column 4 the run-day flag
         // string. No rows leaves an empty route and unchanged runDays.
-        ArrayList<String> trainList = coachListLoder.getTrainDetails(this.trainCode);
+        ArrayList<String> trainList = coachListLoader.getTrainDetails(this.trainCode);
         String trainNo = "";
         String[] temp;
         String sun = "", mon = "", tue = "", wed = "", thu = "", fri = "", sat = "";
         if (trainList.size() > 0) {
-            trainNo = (String) trainList.get(0);
+            trainNo = trainList.get(0);
             trainList.get(1);
             trainList.get(2);
             trainList.get(3);
             trainList.get(5);
             trainList.get(6);
-            String runArray = ((String) trainList.get(4)).trim();
+            String runArray = trainList.get(4).trim();
 
             // Each character becomes one element. Monday is read from index 1 through Sunday at
             // index 7, so fewer than eight elements throws ArrayIndexOutOfBoundsException. That
@@ -206,35 +204,35 @@ public class RouteListFragment extends Fragment {
             if(thu.equals("Y")) {this.runDays.add("THU");}
             if(fri.equals("Y")) {this.runDays.add("FRI");}
             if(sat.equals("Y")) {this.runDays.add("SAT");}
-            ArrayList<ArrayList<String>> timeTableList2 = new ArrayList();
+            ArrayList<ArrayList<String>> timeTableList = new ArrayList();
             ArrayList<ArrayList<String>> stationData = new ArrayList();
-            timeTableList2.addAll(coachListLoder.getTimeTable(trainNo));
-            if (timeTableList2.size() > 0) {
-                for (int i = 0; i < timeTableList2.size(); i++) {
+            timeTableList.addAll(coachListLoader.getTimeTable(trainNo));
+            if (timeTableList.size() > 0) {
+                for (int i = 0; i < timeTableList.size(); i++) {
                     // stationData is filled in timetable order, so index i in both lists describes
                     // the same stop. Column 0 of a timetable row is the key passed to getStation.
-                    stationData.add(coachListLoder.getStation((String) ((ArrayList) timeTableList2.get(i)).get(0)));
+                    stationData.add(coachListLoader.getStation(timeTableList.get(i).get(0)));
                 }
                 int prevDay = 0;
                 for (int index=0; index < stationData.size(); index++) {
                     HashMap map = new HashMap();
-                    map.put(KEY_STATION, ((ArrayList) stationData.get(index)).get(1));
+                    map.put(KEY_STATION, stationData.get(index).get(1));
                     // Timetable columns used: 1 arrival, 2 day, 3 departure, 4 distance. Station
                     // column 1 gives the display name.
-                    map.put(KEY_ARRIVAL, ((ArrayList) timeTableList2.get(index)).get(1));
-                    map.put(KEY_DEPARTURE, ((ArrayList) timeTableList2.get(index)).get(3));
-                    map.put(KEY_DISTANCE, ((ArrayList) timeTableList2.get(index)).get(4));
+                    map.put(KEY_ARRIVAL, timeTableList.get(index).get(1));
+                    map.put(KEY_DEPARTURE, timeTableList.get(index).get(3));
+                    map.put(KEY_DISTANCE, timeTableList.get(index).get(4));
                     // The local data carries no halt or platform, so a dash stands in for the
                     // column text.
                     map.put(KEY_HALT, "-");
                     map.put(KEY_PLATFORM, "-");
-                    map.put(KEY_DAY, ((ArrayList) timeTableList2.get(index)).get(2));
+                    map.put(KEY_DAY, timeTableList.get(index).get(2));
                     // Same day-marker rule as the server branches: a row shows the day marker when
                     // its day differs from the previous row, with the first row always shown for
                     // non-zero days.
-                    if (prevDay != Integer.parseInt(((String) ((ArrayList) timeTableList2.get(index)).get(2)).trim())) {
+                    if (prevDay != Integer.parseInt(timeTableList.get(index).get(2).trim())) {
                         map.put(KEY_DAY_POINTER, "show");
-                        prevDay = Integer.parseInt(((String) ((ArrayList) timeTableList2.get(index)).get(2)).trim());
+                        prevDay = Integer.parseInt(timeTableList.get(index).get(2).trim());
                     } else {
                         map.put(KEY_DAY_POINTER, "hide");
                     }
@@ -369,8 +367,7 @@ public class RouteListFragment extends Fragment {
                                 map.put(KEY_ARRIVAL, itemObject.getString("arrivalTime"));
                                 map.put(KEY_DEPARTURE, itemObject.getString("departureTime"));
                                 map.put(KEY_DISTANCE, itemObject.getString("distance"));
-                                String str = itemObject.getString("avgDelay");
-                                map.put(KEY_HALT, str);
+                                map.put(KEY_HALT, itemObject.getString("avgDelay"));
                                 map.put(KEY_PLATFORM, itemObject.getString("platform"));
                                 map.put(KEY_DAY, itemObject.getString("day"));
                                 if (prevDay != Integer.parseInt(itemObject.getString("day").trim())) {
@@ -470,9 +467,9 @@ public class RouteListFragment extends Fragment {
 
                     // A new adapter is built on every successful load over the shared routeRows
                     // list.
-                    BaseAdapter orderAdapter = new RouteResultAdapter(getActivity(), routeRows);
-                    RouteListFragment.this.listView.setAdapter(orderAdapter);
-                    orderAdapter.notifyDataSetChanged();
+                    BaseAdapter routeAdapter = new RouteResultAdapter(getActivity(), routeRows);
+                    RouteListFragment.this.listView.setAdapter(routeAdapter);
+                    routeAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 Bundle briefingData = new Bundle();
@@ -480,8 +477,6 @@ public class RouteListFragment extends Fragment {
                 briefingData.putString("Class", "RouteListFragment - onPostExecute");
                 briefingData.putString("Url", url);
                 briefingData.putString("error", e.getMessage());
-                new StringBuilder().append("onPostExecute: ").append(e.getMessage());
-                new StringBuilder().append("onPostExecute: ").append(e.getMessage());
             }
             // Outside the try so the indicator hides on success, error and exception alike.
             progressIndicator.setVisibility(View.GONE);
