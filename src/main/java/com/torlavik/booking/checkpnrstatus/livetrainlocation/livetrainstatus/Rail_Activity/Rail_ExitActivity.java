@@ -73,8 +73,7 @@ public class Rail_ExitActivity extends AppCompatActivity implements View.OnClick
 
         exitActivity = this;
 
-        com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.AppController com = AppController.getInstance();
-        com.trackScreenView(getClass().getSimpleName());
+        AppController.getInstance().trackScreenView(getClass().getSimpleName());
 
         //------------------- Buttons -----------------
         bindButtons();

@@ -114,7 +114,6 @@ public class Rail_RailwayMainActivity extends AppCompatActivity {
         try {
             AdBootstrap.interstitialManager.loadNativeAd(activity, my_template, nativeAdLayout, false);
         } catch (Exception e) {
-            new StringBuilder().append("onCreate: ").append(e.getMessage());
             e.printStackTrace();
         }
         AppController.getInstance().trackScreenView(getClass().getSimpleName());

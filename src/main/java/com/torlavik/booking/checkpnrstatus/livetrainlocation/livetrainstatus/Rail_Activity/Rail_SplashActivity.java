@@ -24,10 +24,10 @@ public class Rail_SplashActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_rail);
 
-        // Mode 0 is private to the app. Every launch overwrites these endpoint values, so any
+        // Every launch overwrites these endpoint values, so any
         // earlier stored value is replaced. commit() writes each one synchronously before the next
         // line runs.
-        sharedPreference = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", 0);
+        sharedPreference = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", MODE_PRIVATE);
         sharedPreference.edit().putString("link_search_train", "http://findtrains.example/api/findtrains").commit();
         sharedPreference.edit().putString("link_livestatus", "http://runningstatus.in/status/").commit();
         sharedPreference.edit().putString("link_newlivestatus", "https://api.indianrails.in/v1/newlivestatus").commit();

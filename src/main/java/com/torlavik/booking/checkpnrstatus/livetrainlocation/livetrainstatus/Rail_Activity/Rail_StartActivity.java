@@ -103,13 +103,13 @@ public class Rail_StartActivity extends AppCompatActivity{
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
-                (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                () -> {
                     // The form is loaded only when one is available for this user.
                     if (consentInformation.isConsentFormAvailable()) {
                         loadConsentForm();
                     }
                 },
-                (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
+                requestConsentError -> {
                 });
 
         txt_privacy = findViewById(R.id.txt_privacy);
