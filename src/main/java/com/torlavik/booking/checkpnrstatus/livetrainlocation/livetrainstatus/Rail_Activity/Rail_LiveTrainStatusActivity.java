@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -67,7 +68,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
     public int selectedMonth;
     public int selectedYear;
     public String selectedDate;
-    public String sourceStation;
+    public String trainFromIntent;
     public boolean isSubmitting;
     public Activity activity;
     public TemplateView adTemplateView;
@@ -112,7 +113,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
         this.dateArray = new ArrayList<>();
         this.recentSearches = new ArrayList<>();
         this.selectedDate = "Select Date";
-        this.sourceStation = "";
+        this.trainFromIntent = "";
         this.isSubmitting = false;
         this.activity = this;
     }
@@ -138,7 +139,6 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
 
             Intent intent = new Intent(Rail_LiveTrainStatusActivity.this, TrainLiveStatusActivity.class);
             intent.putExtra("src", this.trainNumberInput.getText().toString());
-            new StringBuilder().append("===").append(selectedDate);
             intent.putExtra("selected_date", this.selectedDate);
             intent.putExtra("date_array", this.dateArray);
             intent.putExtra("strDate", this.strDate);
@@ -209,7 +209,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
                 // On a failed delete the list is left as shown. On success it is reloaded, which
                 // hides the section once it is empty.
                 if (!Rail_LiveTrainStatusActivity.this.searchHistoryDb.deleteAll()) {
-                    ToastUtil.makeErrorToast(Rail_LiveTrainStatusActivity.this, "Data was not deleted. Please try again.", 1).show();
+                    ToastUtil.makeErrorToast(Rail_LiveTrainStatusActivity.this, "Data was not deleted. Please try again.", Toast.LENGTH_LONG).show();
                 } else {
                     Rail_LiveTrainStatusActivity.this.loadRecentSearches();
                 }
@@ -272,8 +272,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", 0);
+        this.prefs = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", MODE_PRIVATE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -308,7 +307,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
         });
         // The suggestion list is filled only when this task finishes. Until then the field has no
         // adapter.
-        new StationLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+        new TrainLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
         ((TextView) findViewById(R.id.txtSelectedDate)).setText(selectedDate);
 
@@ -338,7 +337,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
                         final DecimalFormat mFormat = new DecimalFormat("00");
                         int month = monthOfYear + 1;
                         mFormat.format(month);
-                        str.append(String.format("%02d", Integer.valueOf(month)));
+                        str.append(String.format("%02d", month));
                         str.append("-");
                         str.append(year);
 
@@ -350,18 +349,18 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
                         // Uses the same checks as submit(), so choosing a date submits at once
                         // when the input is already valid.
                         if (Rail_LiveTrainStatusActivity.this.trainNumberInput.getText().toString().length() < 2) {
-                            ToastUtil.infoToast(Rail_LiveTrainStatusActivity.this, Rail_LiveTrainStatusActivity.this.getResources().getString(R.string.toast_train_nn_empty), 1).show();
+                            ToastUtil.infoToast(Rail_LiveTrainStatusActivity.this, Rail_LiveTrainStatusActivity.this.getResources().getString(R.string.toast_train_nn_empty), Toast.LENGTH_LONG).show();
                         } else if (Rail_LiveTrainStatusActivity.this.trainNumberInput.getText().toString().trim().contains("-")) {
                             // selectedDate still holds the placeholder only if parsing never
                             // replaced it.
                             if (selectedDate.equalsIgnoreCase("Select Date")) {
-                                ToastUtil.infoToast(Rail_LiveTrainStatusActivity.this, "Select Date", 0).show();
+                                ToastUtil.infoToast(Rail_LiveTrainStatusActivity.this, "Select Date", Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
                             Rail_LiveTrainStatusActivity.this.openTrainStatus();
                         } else {
-                            ToastUtil.infoToast(Rail_LiveTrainStatusActivity.this, Rail_LiveTrainStatusActivity.this.getResources().getString(R.string.toast_select_trainno), 0).show();
+                            ToastUtil.infoToast(Rail_LiveTrainStatusActivity.this, Rail_LiveTrainStatusActivity.this.getResources().getString(R.string.toast_select_trainno), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -382,7 +381,7 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();
@@ -438,21 +437,21 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
      */
     public void submit(View view) {
         if (this.isSubmitting) {
-            ToastUtil.infoToast(this, getResources().getString(R.string.please_wait), 0).show();
+            ToastUtil.infoToast(this, getResources().getString(R.string.please_wait), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             if (this.trainNumberInput.getText().toString().length() < 2) {
-                ToastUtil.infoToast(this, getResources().getString(R.string.toast_train_nn_empty), 1).show();
+                ToastUtil.infoToast(this, getResources().getString(R.string.toast_train_nn_empty), Toast.LENGTH_LONG).show();
             } else if (this.trainNumberInput.getText().toString().trim().contains("-")) {
 
                 if (selectedDate.equalsIgnoreCase("Select Date")) {
-                    ToastUtil.infoToast(this, "Select Date", 0).show();
+                    ToastUtil.infoToast(this, "Select Date", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 openTrainStatus();
             } else {
-                ToastUtil.infoToast(this, getResources().getString(R.string.toast_select_trainno), 0).show();
+                ToastUtil.infoToast(this, getResources().getString(R.string.toast_select_trainno), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ignored) {
 
@@ -468,17 +467,17 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
      * Loads the suggestion list off the main thread. A loader exception leaves the list empty,
      * which onPostExecute reports as an error.
      */
-    public class StationLoadTask extends AsyncTask<String, Integer, String> {
-        public ArrayList<String> stationNames;
+    public class TrainLoadTask extends AsyncTask<String, Integer, String> {
+        public ArrayList<String> trainNames;
 
-        public StationLoadTask() {
-            this.stationNames = new ArrayList<>();
+        public TrainLoadTask() {
+            this.trainNames = new ArrayList<>();
         }
 
         @Override
         public String doInBackground(String... strings) {
             try {
-                this.stationNames = new CoachListLoader(Rail_LiveTrainStatusActivity.this).getTrainList();
+                this.trainNames = new CoachListLoader(Rail_LiveTrainStatusActivity.this).getTrainList();
             } catch (Exception ignored) {
 
             }
@@ -488,21 +487,21 @@ public class Rail_LiveTrainStatusActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
-            // With no stations, no adapter is set and the "src" prefill is skipped as well.
-            if (this.stationNames.size() <= 0) {
-                ToastUtil.makeErrorToast(Rail_LiveTrainStatusActivity.this, "Error in getting stations. Please try again later.", 1).show();
+            // With no trains, no adapter is set and the "src" prefill is skipped as well.
+            if (this.trainNames.size() <= 0) {
+                ToastUtil.makeErrorToast(Rail_LiveTrainStatusActivity.this, "Error in getting stations. Please try again later.", Toast.LENGTH_LONG).show();
                 return;
             }
-            TrainStationAdapter adapter = new TrainStationAdapter(Rail_LiveTrainStatusActivity.this, R.layout.item_autocomplete_rail, this.stationNames);
+            TrainStationAdapter adapter = new TrainStationAdapter(Rail_LiveTrainStatusActivity.this, R.layout.item_autocomplete_rail, this.trainNames);
             // A threshold of 1 starts suggestions after the first typed character.
             Rail_LiveTrainStatusActivity.this.trainNumberInput.setThreshold(1);
             Rail_LiveTrainStatusActivity.this.trainNumberInput.setAdapter(adapter);
             try {
                 // A missing "src" extra makes trim() throw. The catch then leaves the field empty,
                 // and the connectivity check runs only when a non-empty value was prefilled.
-                Rail_LiveTrainStatusActivity.this.sourceStation = Rail_LiveTrainStatusActivity.this.getIntent().getStringExtra("src").trim();
-                if (!Rail_LiveTrainStatusActivity.this.sourceStation.equalsIgnoreCase("")) {
-                    Rail_LiveTrainStatusActivity.this.trainNumberInput.setText(Rail_LiveTrainStatusActivity.this.sourceStation);
+                Rail_LiveTrainStatusActivity.this.trainFromIntent = Rail_LiveTrainStatusActivity.this.getIntent().getStringExtra("src").trim();
+                if (!Rail_LiveTrainStatusActivity.this.trainFromIntent.equalsIgnoreCase("")) {
+                    Rail_LiveTrainStatusActivity.this.trainNumberInput.setText(Rail_LiveTrainStatusActivity.this.trainFromIntent);
                     Rail_LiveTrainStatusActivity.this.showNoInternetDialog();
                 }
             } catch (Exception ignored) {
