@@ -197,23 +197,23 @@ public class Rail_CoachLocatorActivity extends AppCompatActivity {
                 }
             }.execute();
         } catch (Exception ex) {
-            Bundle bundle6 = new Bundle();
-            bundle6.putString("Type", "CATCH");
-            bundle6.putString("Class", "CoachLocatorActivity - onCreate");
-            bundle6.putString("error", ex.getMessage());
+            Bundle params = new Bundle();
+            params.putString("Type", "CATCH");
+            params.putString("Class", "CoachLocatorActivity - onCreate");
+            params.putString("error", ex.getMessage());
 
         }
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z = true;
+        boolean handled = true;
         int itemId = item.getItemId();
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             finish();
         } else {
-            z = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return z;
+        return handled;
     }
 
     public void onResume() {
@@ -246,10 +246,10 @@ public class Rail_CoachLocatorActivity extends AppCompatActivity {
                             recentSearchStore.insertTrain(coach);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
-                            Bundle bundle6 = new Bundle();
-                            bundle6.putString("Type", "CATCH");
-                            bundle6.putString("Class", "CoachLocatorActivity - submit_coach_no");
-                            bundle6.putString("error", ex.getMessage());
+                            Bundle params = new Bundle();
+                            params.putString("Type", "CATCH");
+                            params.putString("Class", "CoachLocatorActivity - submit_coach_no");
+                            params.putString("error", ex.getMessage());
 
                         }
                     }
@@ -287,10 +287,10 @@ public class Rail_CoachLocatorActivity extends AppCompatActivity {
                             recentSearchStore.insertTrain(coach);
                         } catch (JSONException ex1) {
                             ex1.printStackTrace();
-                            Bundle bundle6 = new Bundle();
-                            bundle6.putString("Type", "CATCH");
-                            bundle6.putString("Class", "CoachLocatorActivity - submit_coach_no");
-                            bundle6.putString("error", ex1.getMessage());
+                            Bundle params = new Bundle();
+                            params.putString("Type", "CATCH");
+                            params.putString("Class", "CoachLocatorActivity - submit_coach_no");
+                            params.putString("error", ex1.getMessage());
                         }
                     }
                     Intent intent = new Intent(this, Rail_CoachLocatorDetailsActivity.class);

@@ -142,7 +142,7 @@ public class Rail_PlatformEnquiryActivity extends AppCompatActivity{
 		ab.setDisplayShowTitleEnabled(true);
 		getSupportActionBar().setTitle(getResources().getString(R.string.platform_enquiry));
 
-		this.prefs = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", this.MODE_PRIVATE);
+		this.prefs = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", MODE_PRIVATE);
 		this.recentSearchStore = new PlatformHistoryDb(this);
 		this.recentSearchLayout = (LinearLayout) findViewById(R.id.recent_search_ll);
 		this.clearSearchButton = (TextView) findViewById(R.id.clear_search);

@@ -130,7 +130,7 @@ public class Rail_PnrStatusActivity extends AppCompatActivity {
 		});
 		AppController.getInstance().trackScreenView(getClass().getSimpleName());
 
-		this.prefs = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", this.MODE_PRIVATE);
+		this.prefs = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", MODE_PRIVATE);
 		this.recentSearchStore = new PnrHistoryDb(this);
 		this.recentSearchLayout = (LinearLayout) findViewById(R.id.recent_search_ll);
 		this.clearSearchButton = (TextView) findViewById(R.id.clear_search);
@@ -160,9 +160,9 @@ public class Rail_PnrStatusActivity extends AppCompatActivity {
 
 		});
 
-		String str = Settings.Secure.getString(getContentResolver(),
-				"android_id");
-		System.out.println("android_id:::::::::::"+str);
+		String androidId = Settings.Secure.getString(getContentResolver(),
+				Settings.Secure.ANDROID_ID);
+		System.out.println("android_id:::::::::::"+androidId);
 
 
 

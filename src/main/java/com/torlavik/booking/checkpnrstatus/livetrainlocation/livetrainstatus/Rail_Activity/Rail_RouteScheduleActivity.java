@@ -152,8 +152,8 @@ public class Rail_RouteScheduleActivity extends AppCompatActivity {
                 public Void doInBackground(Void... voids) {
 
                     try {
-                        CoachListLoader adb = new CoachListLoader(Rail_RouteScheduleActivity.this);
-                        names = adb.getTrainList();
+                        CoachListLoader dbHelper = new CoachListLoader(Rail_RouteScheduleActivity.this);
+                        names = dbHelper.getTrainList();
                     } catch (Exception e) {
                     }
 

@@ -45,7 +45,7 @@ import toast.ToastUtil;
  */
 public class Rail_TimeTable_Activity extends AppCompatActivity {
     public static final String LOG_TAG = "TimeTable_Activity";
-    public Activity abc = this;
+    public Activity activity = this;
     public AutoCompleteTextView inputTrain;
     public TextView toolbar_txt;
     public ImageView toolbar_back;
@@ -70,8 +70,8 @@ public class Rail_TimeTable_Activity extends AppCompatActivity {
      * when the user returns, and it runs again after a successful clear.
      */
     public void loadRecentSearches() {
-        final ArrayList<String> strArray = recentStore.getRecentTrainNames();
-        if (strArray.size() > 0) {
+        final ArrayList<String> recentSearches = recentStore.getRecentTrainNames();
+        if (recentSearches.size() > 0) {
             recentSearchLinearLayout.setVisibility(View.VISIBLE);
         } else {
             recentSearchLinearLayout.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class Rail_TimeTable_Activity extends AppCompatActivity {
         // Each call sets a new adapter and replaces both click listeners, so repeated calls do not
         // stack handlers.
         listView = findViewById(R.id.recent_search_lv);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.list_item_simple_rail, R.id.textid, strArray);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.list_item_simple_rail, R.id.textid, recentSearches);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class Rail_TimeTable_Activity extends AppCompatActivity {
                     final Intent i1 = new Intent(Rail_TimeTable_Activity.this, Rail_TimeTableActivity.class);
                     // commit() writes synchronously, so "traincode" is already stored when the
                     // next activity is started.
-                    prf.edit().putString("traincode", strArray.get(i).toString().trim()).commit();
+                    prf.edit().putString("traincode", recentSearches.get(i).toString().trim()).commit();
                     AdBootstrap.interstitialManager.showInterstitialThenStart(Rail_TimeTable_Activity.this,i1);
                 } catch (Exception ignored) {
                 }
