@@ -75,13 +75,13 @@ public class Rail_FareEnquiryActivity extends AppCompatActivity implements View.
      */
     public void onClick(View v) {
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            public void onDateSet(DatePicker view, int i, int i2, int i3) {
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 view.setMinDate(System.currentTimeMillis() - 1000);
-                selectedDay = i3;
-                selectedMonth = i2;
-                selectedYear = i;
+                selectedDay = dayOfMonth;
+                selectedMonth = monthOfYear;
+                selectedYear = year;
                 // The picker month is zero-based, so day 5 with month 2 is shown as "5-3-<year>".
-                date.setText(i3 + "-" + (i2 + 1) + "-" + i);
+                date.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
             }
         }, selectedYear, selectedMonth, selectedDay);
         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
@@ -105,8 +105,7 @@ public class Rail_FareEnquiryActivity extends AppCompatActivity implements View.
             e.printStackTrace();
         }
 
-        AppController com = AppController.getInstance();
-        com.trackScreenView(getClass().getSimpleName());
+        AppController.getInstance().trackScreenView(getClass().getSimpleName());
 
         backbtn = findViewById(R.id.toolbar_back);
         backbtn.setOnClickListener(new View.OnClickListener() {
@@ -238,18 +237,18 @@ public class Rail_FareEnquiryActivity extends AppCompatActivity implements View.
 
         // Each row gives its first two columns joined as "<col0> - <col1>". Submit only accepts
         // text exactly equal to one of these entries.
-        CoachListLoader csvReader = new CoachListLoader(selfActivity);
-        ArrayList<ArrayList<String>> newList = csvReader.getStationList();
-        for (int i = 0; i < newList.size(); i++) {
-            stations.add(newList.get(i).get(0) + " - " + newList.get(i).get(1));
+        CoachListLoader dbHelper = new CoachListLoader(selfActivity);
+        ArrayList<ArrayList<String>> stationList = dbHelper.getStationList();
+        for (int i = 0; i < stationList.size(); i++) {
+            stations.add(stationList.get(i).get(0) + " - " + stationList.get(i).get(1));
         }
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, stations);
+        ArrayAdapter<String> stationAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, stations);
         // Suggestions appear after one typed character. Both fields share the same adapter.
         src.setThreshold(1);
-        src.setAdapter(adapter2);
+        src.setAdapter(stationAdapter);
         dest.setThreshold(1);
-        dest.setAdapter(adapter2);
+        dest.setAdapter(stationAdapter);
 
         // The date defaults to today, so the picker opens there and submit has values even if no
         // date was picked.
@@ -260,16 +259,16 @@ public class Rail_FareEnquiryActivity extends AppCompatActivity implements View.
 
     }
 
-    public static void setSelectedDay(Rail_FareEnquiryActivity Rail_FareEnquiryActivity, int selectedDay) {
-        Rail_FareEnquiryActivity.selectedDay = selectedDay;
+    public static void setSelectedDay(Rail_FareEnquiryActivity activity, int selectedDay) {
+        activity.selectedDay = selectedDay;
     }
 
-    public static void setSelectedMonth(Rail_FareEnquiryActivity Rail_FareEnquiryActivity, int selectedMonth) {
-        Rail_FareEnquiryActivity.selectedMonth = selectedMonth;
+    public static void setSelectedMonth(Rail_FareEnquiryActivity activity, int selectedMonth) {
+        activity.selectedMonth = selectedMonth;
     }
 
-    public static void setSelectedYear(Rail_FareEnquiryActivity Rail_FareEnquiryActivity, int selectedYear) {
-        Rail_FareEnquiryActivity.selectedYear = selectedYear;
+    public static void setSelectedYear(Rail_FareEnquiryActivity activity, int selectedYear) {
+        activity.selectedYear = selectedYear;
     }
 
     public int selectedDay;

@@ -251,21 +251,21 @@ public class Rail_SeatAvailabilityActivity extends AppCompatActivity implements 
 
         prefs = getSharedPreferences("com.whereismytrain.irctc2", Context.MODE_PRIVATE);
 
-        CoachListLoader adb = new CoachListLoader(Rail_SeatAvailabilityActivity.this);
+        CoachListLoader dbHelper = new CoachListLoader(Rail_SeatAvailabilityActivity.this);
         // Each pair becomes one "A - B" entry. The same list feeds both fields and the submit
         // check, so typed text must match an entry exactly after trimming.
-        ArrayList<ArrayList<String>> trainList = adb.getStationList();
+        ArrayList<ArrayList<String>> stationList = dbHelper.getStationList();
 
 
-        for (int i = 0; i < trainList.size(); i++) {
-            stations.add(trainList.get(i).get(0) + " - " + trainList.get(i).get(1));
+        for (int i = 0; i < stationList.size(); i++) {
+            stations.add(stationList.get(i).get(0) + " - " + stationList.get(i).get(1));
         }
 
-        ArrayAdapter<String> trainNameAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, stations);
+        ArrayAdapter<String> stationAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, stations);
         sourceInput.setThreshold(1);
-        sourceInput.setAdapter(trainNameAdapter);
+        sourceInput.setAdapter(stationAdapter);
         destinationInput.setThreshold(1);
-        destinationInput.setAdapter(trainNameAdapter);
+        destinationInput.setAdapter(stationAdapter);
 
         // current date as the date picker's default
         final Calendar c = Calendar.getInstance();

@@ -50,7 +50,7 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
 
     // Initialization
     public ImageView toolbar_back;
-    public AutoCompleteTextView inputSrc, inputDst, inpudate;
+    public AutoCompleteTextView inputSrc, inputDst, inputDate;
     public SharedPreferences prf;
     public SearchHistoryDb recentStore;
     public ArrayList<ArrayList<String>> recentSearchArray = new ArrayList<>();
@@ -69,7 +69,7 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
      * here, so every search is rejected until the background load finishes.
      */
     public ArrayList<String> strArray = new ArrayList<>();
-    public Activity abc = this;
+    public Activity activity = this;
 
 
     public boolean isNetworkConnected() {
@@ -146,7 +146,7 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
                 Rail_TrainBetweenStationActivity.this.year = year;
                 // The month is shown one-based. For example, dayOfMonth 7 with monthOfYear 0 shows
                 // "7-1-" followed by the year.
-                inpudate.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                inputDate.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
             }
         }, this.year, this.month, this.day);
         dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
@@ -211,8 +211,8 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
             }
         });
         // Click listener for input date
-        inpudate = findViewById(R.id.date);
-        inpudate.setOnClickListener(this);
+        inputDate = findViewById(R.id.date);
+        inputDate.setOnClickListener(this);
         LinearLayout exchange = findViewById(R.id.exchange);
 
         // Exchange onClick listener
@@ -236,10 +236,10 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
 
                         prf = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
                         CoachListLoader dbHelper = new CoachListLoader(Rail_TrainBetweenStationActivity.this);
-                        ArrayList<ArrayList<String>> arrayList;
-                        arrayList = dbHelper.getStationList();
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            strArray.add(arrayList.get(i).get(0).trim() + " - " + arrayList.get(i).get(1).trim());
+                        ArrayList<ArrayList<String>> stationList;
+                        stationList = dbHelper.getStationList();
+                        for (int i = 0; i < stationList.size(); i++) {
+                            strArray.add(stationList.get(i).get(0).trim() + " - " + stationList.get(i).get(1).trim());
                         }
                     } catch (Exception ignored) {
                     }
@@ -344,7 +344,7 @@ public class Rail_TrainBetweenStationActivity extends AppCompatActivity implemen
             // When the date field is empty, "ZZ", "ZZ" and "" are sent instead of a date, and
             // these same strings become part of the history key.
             String tmpday = "ZZ", tmpmonth = "ZZ", tmpyear = "";
-            if (inpudate.getText().toString().trim().length() > 0) {
+            if (inputDate.getText().toString().trim().length() > 0) {
                 tmpday = String.valueOf(day);
                 tmpmonth = String.valueOf(month + 1);
                 tmpyear = String.valueOf(year);
