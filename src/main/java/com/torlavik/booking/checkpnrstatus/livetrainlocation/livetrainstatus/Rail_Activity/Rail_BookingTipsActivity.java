@@ -84,7 +84,7 @@ public class Rail_BookingTipsActivity extends AppCompatActivity {
     public class LoadTipsTask extends AsyncTask<String, Integer, String> {
 
         @Override
-        public String doInBackground(String... voids) {
+        public String doInBackground(String... params) {
 
             // Entries that begin with the #HEADING# marker start a section. All other entries are
             // bullet items that begin with U+2022. Keep this order, because the list is shown

@@ -60,7 +60,7 @@ public class Rail_RailwayHelplineActivity extends AppCompatActivity {
      if either of these rights aren't granted.
      fire request permission dialog for each of these rights
      */
-    public String[] requiredPermissions = {"android.permission.CALL_PHONE"};
+    public String[] requiredPermissions = {Manifest.permission.CALL_PHONE};
     //request code for the activity sending permission request
     //allows identification of source of permission result
     public int permissionRequestCode =0;

@@ -69,13 +69,12 @@ public class Rail_RailwayWiFiActivity extends AppCompatActivity
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowmanager = (WindowManager) this.getApplicationContext()
                 .getSystemService(Context.WINDOW_SERVICE);
-        Display d = windowmanager.getDefaultDisplay();
-        d.getMetrics(metrics);
-        int width = metrics.widthPixels;
+        Display display = windowmanager.getDefaultDisplay();
+        display.getMetrics(metrics);
+        int screenWidth = metrics.widthPixels;
         ImageView img = (ImageView) findViewById(R.id.img);
 
-        int screenWidth = width;
-        BitmapFactory.Options o2 = null;
+        BitmapFactory.Options options = null;
         Bitmap bmp = null;
 
 
@@ -85,12 +84,12 @@ public class Rail_RailwayWiFiActivity extends AppCompatActivity
 
 
             try {
-                o2 = new BitmapFactory.Options();
+                options = new BitmapFactory.Options();
                 // A sample size of 2 halves each side, so a 1600x1200 drawable decodes to 800x600,
                 // a quarter of the pixels.
-                o2.inSampleSize = 2;
+                options.inSampleSize = 2;
 
-                bmp = BitmapFactory.decodeResource(getResources(), R.drawable.railwirehi, o2);
+                bmp = BitmapFactory.decodeResource(getResources(), R.drawable.railwirehi, options);
 
                 img.setImageBitmap(bmp);
             }catch (Exception ex){
