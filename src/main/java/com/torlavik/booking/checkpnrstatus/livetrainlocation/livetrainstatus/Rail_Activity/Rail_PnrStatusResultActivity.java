@@ -131,19 +131,19 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 		sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 		form_date = new SimpleDateFormat("E dd MMM, yyyy", Locale.US);
 		sharedPreferences = getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", Context.MODE_PRIVATE);
-		h();
+		checkConnectionAndLoad();
 
 	}
 
 
-	public void h() {
-		// The fetch in e() starts only when connected. Offline, each Yes press repeats the check
-		// and fetches once the device is back online.
-		if (!g(this)) {
+	public void checkConnectionAndLoad() {
+		// The fetch in startStatusFetch() starts only when connected. Offline, each Yes press
+		// repeats the check and fetches once the device is back online.
+		if (!isNetworkConnected(this)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Unable to reach network\n\n"+"please connect your device to internet?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					h();
+					checkConnectionAndLoad();
 				}
 			}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
@@ -152,7 +152,7 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 			});
 			builder.create().show();
 		} else {
-			e();
+			startStatusFetch();
 		}
 }
 
@@ -161,7 +161,7 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 	 * True only when the mobile or Wi-Fi network reports connected. A null context, no
 	 * ConnectivityManager, or any other network type gives false.
 	 */
-	public static final boolean g(Context context) {
+	public static final boolean isNetworkConnected(Context context) {
 		boolean connected = false;
 		boolean mobile = false;
 		boolean wifi = false;
@@ -194,8 +194,8 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 
 
 	/**
-	 * The task's result is the PNR; onPostExecute hands it to d() on the main thread, and the page
-	 * is shown from the request callback in d().
+	 * The task's result is the PNR; onPostExecute hands it to fetchPnrStatus() on the main
+	 * thread, and the page is shown from the request callback in fetchPnrStatus().
 	 */
 	public class StatusFetchTask extends AsyncTask<String, String, String> {
 		@Override
@@ -217,12 +217,12 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 
 		@Override
 		public void onPostExecute(String result) {
-			d(result);
+			fetchPnrStatus(result);
 		}
 	}
 
 
-	public void d(String pnr){
+	public void fetchPnrStatus(String pnr){
 
 		loading.setVisibility(View.VISIBLE);
         try {
@@ -230,9 +230,9 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
             // joined by hyphens, 36 characters in all. %22 and %20 are URL-encoded double quotes
             // and a space, so the query value reads as a small JSON object holding the pnr and the
             // hashid.
-            String url2 = sharedPreferences.getString("link_pnr", "") + "?hquery={%22pnr%22:%22"+ pnr + "%22,%22hashid%22:%20%22" +f(8)+ "-" + f(4)+ "-"+f(4)+ "-"+f(4)+ "-"+f(12)+"%22}";
+            String url = sharedPreferences.getString("link_pnr", "") + "?hquery={%22pnr%22:%22"+ pnr + "%22,%22hashid%22:%20%22" +randomHex(8)+ "-" + randomHex(4)+ "-"+randomHex(4)+ "-"+randomHex(4)+ "-"+randomHex(12)+"%22}";
 
-            Ion.with(getApplicationContext()).load(url2).asString().setCallback(new FutureCallback<String>() {
+            Ion.with(getApplicationContext()).load(url).asString().setCallback(new FutureCallback<String>() {
 				@Override
 				public void onCompleted(Exception e, String result) {
 					if (e == null && result != null) {
@@ -241,9 +241,7 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 							// The page embeds its state as JSON in the first script of the head; a
 							// page without one, such as an error page, throws into the catch below
 							text = Jsoup.parse(result).selectFirst("head").select("script").get(0).data().replace("window.__initial_state__=", "");
-							String scriptEl2 = text;
-							new StringBuilder().append("scriptEl2: ").append(scriptEl2.toString());
-							JSONObject obj = new JSONObject(scriptEl2);
+							JSONObject obj = new JSONObject(text);
 							// org.json returns the text "null" from getString for a JSON null, so
 							// this branch covers both a null response and one that is literally
 							// the string "null".
@@ -254,7 +252,6 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 								error_message.startAnimation(AnimationUtils.loadAnimation(Rail_PnrStatusResultActivity.this, R.anim.pulse_txt));
 								loading.setVisibility(View.GONE);
 								main.setVisibility(View.GONE);
-								new StringBuilder().append("error: ").append(error);
 							} else {
 								JSONObject master = obj.getJSONObject("response");
 								String tname = master.getString("train_name");
@@ -262,13 +259,13 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 								String chatstat = master.getString("chart_preparation_text");
 								JSONObject source = master.getJSONObject("source");
 								String scode = source.getString("code");
-								String sbtime = source.getString("name");
+								String sourceName = source.getString("name");
 								JSONObject deptdate = master.getJSONObject("departure_date");
 								String btm = deptdate.getString("time");
 								String bdt = deptdate.getString("date");
 								JSONObject destination = master.getJSONObject("destination");
 								String dcode = destination.getString("code");
-								String dbtime = destination.getString("name");
+								String destinationName = destination.getString("name");
 								JSONObject arrdate = master.getJSONObject("arrival_date");
 								String ddt = arrdate.getString("time");
 								String dmy = arrdate.getString("date");
@@ -276,10 +273,10 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 								duration.setText(dur);
 								// Shown as "code,name", for example a code followed by a comma and
 								// the station name, with no space.
-								bstation.setText(scode + "," + sbtime);
+								bstation.setText(scode + "," + sourceName);
 								btime.setText(btm);
 								bdate.setText(bdt);
-								dstation.setText(dcode + "," + dbtime);
+								dstation.setText(dcode + "," + destinationName);
 								dtime.setText(ddt);
 								ddate.setText(dmy);
 								chatstatus.setText(chatstat);
@@ -289,16 +286,16 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 								for (int i = 0; i < passengers.length(); i++) {
 									JSONObject c = passengers.getJSONObject(i);
 									String name = c.getString("name");
-									String code = c.getString("BookingCoachId");
-									String cnfstatus = c.getString("CurrentBerthNo");
+									String coach = c.getString("BookingCoachId");
+									String berth = c.getString("CurrentBerthNo");
 									// Class and quota come from the booking, not the passenger, so
 									// every row in the list carries the same two values.
-									String coach = master.getString("class");
+									String travelClass = master.getString("class");
 									String quota = master.getString("quota");
 									String bookingstat = c.getString("CurrentStatusNew");
 									JSONObject lastchecked = c.getJSONObject("last_pnr_checked");
 									String status = lastchecked.getString("status");
-									list_pnr.add(new PnrItem(name, bookingstat, coach, cnfstatus, quota, status, code));
+									list_pnr.add(new PnrItem(name, bookingstat, travelClass, berth, quota, status, coach));
 								}
 								// An empty passenger array still shows the result panel with an
 								// empty list; the toast is the only hint.
@@ -325,25 +322,25 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
         }catch  (Exception e) {
         	// This catch covers only building and starting the request. Failures reported to the
         	// callback arrive as e or a null result in onCompleted.
-        	Toast.makeText(this, "Oops! Couldn't retrieve current status of this PNR",0).show();
+        	Toast.makeText(this, "Oops! Couldn't retrieve current status of this PNR",Toast.LENGTH_SHORT).show();
         }
 
 	}
 
 
 
-	public void e(){
+	public void startStatusFetch(){
 
 		new Rail_PnrStatusResultActivity.StatusFetchTask().execute();
 	}
 
 	/**
-	 * Sixteen digits, so nextInt(T.length()) picks each one with equal chance.
+	 * Sixteen digits, so nextInt(HEX_DIGITS.length()) picks each one with equal chance.
 	 */
-	public static final String T="0123456789abcdef";
+	public static final String HEX_DIGITS="0123456789abcdef";
 
 	// Random lowercase hex string of the given length
-	public static String f(int count) {
+	public static String randomHex(int count) {
 
 		Random rnd = new Random();
 
@@ -352,9 +349,7 @@ public class Rail_PnrStatusResultActivity extends AppCompatActivity {
 
 		for(int i=0;i<count;i++)
 
-			sb.append(T.charAt(rnd.nextInt(T.length())));
-
-		new StringBuilder().append("===").append(sb);
+			sb.append(HEX_DIGITS.charAt(rnd.nextInt(HEX_DIGITS.length())));
 
 		return sb.toString();
 
