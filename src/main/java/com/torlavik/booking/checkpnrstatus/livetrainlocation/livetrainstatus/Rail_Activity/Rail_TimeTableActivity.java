@@ -88,8 +88,8 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
         if (connectivityManager == null) {
             return false;
         }
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         boolean mobileConnected = mobileInfo != null && mobileInfo.isConnected();
         if (wifiInfo != null && wifiInfo.isConnected()) {
             wifiConnected = true;
@@ -158,18 +158,18 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
                 for (int i = 0; i < routeList.size(); i++) {
                     stationList.add(loader.getStation((String) ((ArrayList) routeList.get(i)).get(0)));
                 }
-                // stationList is filled in route order, so index i2 pairs each station's name with
+                // stationList is filled in route order, so index i pairs each station's name with
                 // its own route entry. The database has no halt or platform data, so both show
                 // "-".
-                for (int i2 = 0; i2 < stationList.size(); i2++) {
+                for (int i = 0; i < stationList.size(); i++) {
                     HashMap row = new HashMap();
-                    row.put("station", ((ArrayList) stationList.get(i2)).get(1));
-                    row.put("arrival", (String) ((ArrayList) routeList.get(i2)).get(1));
-                    row.put("departure", (String) ((ArrayList) routeList.get(i2)).get(3));
-                    row.put("distance_str", (String) ((ArrayList) routeList.get(i2)).get(4));
+                    row.put("station", ((ArrayList) stationList.get(i)).get(1));
+                    row.put("arrival", (String) ((ArrayList) routeList.get(i)).get(1));
+                    row.put("departure", (String) ((ArrayList) routeList.get(i)).get(3));
+                    row.put("distance_str", (String) ((ArrayList) routeList.get(i)).get(4));
                     row.put("halt", "-");
                     row.put("platform", "-");
-                    row.put("day", (String) ((ArrayList) routeList.get(i2)).get(2));
+                    row.put("day", (String) ((ArrayList) routeList.get(i)).get(2));
                     rows.add(row);
                 }
             }
@@ -178,10 +178,10 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
     }
 
     /**
-     * "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+     * A network that is still connecting also counts as connected.
      */
     public boolean isConnectedOrConnecting() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -193,11 +193,11 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
     public void checkConnectionAndLoad() {
         if (!isNetworkAvailable(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage((CharSequence) "Unable to reach network\n\nplease connect your device to internet?").setCancelable(false).setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+            builder.setMessage("Unable to reach network\n\nplease connect your device to internet?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Rail_TimeTableActivity.this.checkConnectionAndLoad();
                 }
-            }).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+            }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Rail_TimeTableActivity.this.finish();
                 }
@@ -210,7 +210,7 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_timetable_rail);
+        setContentView(R.layout.activity_timetable_rail);
 
         adTemplateView = findViewById(R.id.my_template);
         nativeAdContainer = findViewById(R.id.native_ad_container);
@@ -251,8 +251,7 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
@@ -260,8 +259,8 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
     }
 
     public final LinearLayoutManager createLinearLayoutManager() {
-        // 1 is vertical orientation; false keeps the first stop at the top.
-        return new LinearLayoutManager(this, 1, false);
+        // false keeps the first stop at the top.
+        return new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     }
 
     @Override
@@ -292,10 +291,9 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
          */
         public void onPreExecute() {
             super.onPreExecute();
-            Rail_TimeTableActivity.this.loadingIndicator.setVisibility(0);
+            Rail_TimeTableActivity.this.loadingIndicator.setVisibility(View.VISIBLE);
             try {
-                SharedPreferences sharedPreferences = Rail_TimeTableActivity.this.preferences;
-                Rail_TimeTableActivity.this.trainCode = sharedPreferences.getString("traincode", "12963");
+                Rail_TimeTableActivity.this.trainCode = Rail_TimeTableActivity.this.preferences.getString("traincode", "12963");
                 System.out.println("ABC:x:-:x: traincode1:: " + Rail_TimeTableActivity.this.trainCode);
                 // A stored value of the form "name - code" is split into train name and code
                 if (Rail_TimeTableActivity.this.trainCode.contains("-")) {
@@ -322,8 +320,7 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
             try {
                 if (Rail_TimeTableActivity.this.preferences.getString("link_timetable", "").contains("confirmtkt")) {
                     StringBuilder urlBuilder = new StringBuilder();
-                    SharedPreferences sharedPreferences = Rail_TimeTableActivity.this.preferences;
-                    urlBuilder.append(sharedPreferences.getString("link_timetable", "") + "?trainNo=");
+                    urlBuilder.append(Rail_TimeTableActivity.this.preferences.getString("link_timetable", "") + "?trainNo=");
                     urlBuilder.append(Rail_TimeTableActivity.this.trainCode);
                     url = urlBuilder.toString();
                     System.out.println("DATA=_+_-::: url-1:: " + url);
@@ -374,39 +371,38 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
                         bundle.putString("error", Rail_TimeTableActivity.this.trainCode);
                     }
                 } else {
-                    StringBuilder urlBuilder2 = new StringBuilder();
-                    SharedPreferences sharedPreferences2 = Rail_TimeTableActivity.this.preferences;
-                    urlBuilder2.append(sharedPreferences2.getString("link_timetable", "") + "?trainNum=");
-                    urlBuilder2.append(Rail_TimeTableActivity.this.trainCode);
-                    url = urlBuilder2.toString();
+                    StringBuilder urlBuilder = new StringBuilder();
+                    urlBuilder.append(Rail_TimeTableActivity.this.preferences.getString("link_timetable", "") + "?trainNum=");
+                    urlBuilder.append(Rail_TimeTableActivity.this.trainCode);
+                    url = urlBuilder.toString();
                     System.out.println("DATA=_+_-::: url-2:: " + url);
-                    String response2 = HttpClient.getResponse(Rail_TimeTableActivity.this, url);
-                    if (response2 != null) {
-                        JSONObject json2 = new JSONObject(response2);
+                    String response = HttpClient.getResponse(Rail_TimeTableActivity.this, url);
+                    if (response != null) {
+                        JSONObject json = new JSONObject(response);
                         // The days text must contain ": ", and the part after it is split on
                         // spaces. For example, "Runs On: MON WED FRI" gives MON, WED and FRI.
                         // Without ": " the index read throws into the catch below.
-                        String[] days = json2.getString("daysRunning").split(": ")[1].split(" ");
-                        for (int i2 = 0; i2 < days.length; i2++) {
-                            Rail_TimeTableActivity.this.runningDays.add(days[i2].trim());
+                        String[] days = json.getString("daysRunning").split(": ")[1].split(" ");
+                        for (int i = 0; i < days.length; i++) {
+                            Rail_TimeTableActivity.this.runningDays.add(days[i].trim());
                             StringBuilder logBuilder = new StringBuilder();
                             logBuilder.append("ABC:: :: data:::");
-                            // Indexing by i2 assumes runningDays was empty before this loop.
-                            logBuilder.append((String) Rail_TimeTableActivity.this.runningDays.get(i2));
+                            // Indexing by i assumes runningDays was empty before this loop.
+                            logBuilder.append(Rail_TimeTableActivity.this.runningDays.get(i));
                             System.out.println(logBuilder.toString());
                         }
-                        JSONArray scheduleData = json2.getJSONArray("scheduleData");
-                        for (int i3 = 0; i3 < scheduleData.length(); i3++) {
-                            JSONObject stop2 = scheduleData.getJSONObject(i3);
-                            HashMap row2 = new HashMap();
-                            row2.put("station", stop2.getString("stationName"));
-                            row2.put("arrival", stop2.getString("arrivalTime"));
-                            row2.put("departure", stop2.getString("departureTime"));
-                            row2.put("distance_str", stop2.getString("distance"));
-                            row2.put("halt", stop2.getString("avgDelay"));
-                            row2.put("platform", stop2.getString("platform"));
-                            row2.put("day", stop2.getString("day"));
-                            Rail_TimeTableActivity.this.scheduleRows.add(row2);
+                        JSONArray scheduleData = json.getJSONArray("scheduleData");
+                        for (int i = 0; i < scheduleData.length(); i++) {
+                            JSONObject stop = scheduleData.getJSONObject(i);
+                            HashMap row = new HashMap();
+                            row.put("station", stop.getString("stationName"));
+                            row.put("arrival", stop.getString("arrivalTime"));
+                            row.put("departure", stop.getString("departureTime"));
+                            row.put("distance_str", stop.getString("distance"));
+                            row.put("halt", stop.getString("avgDelay"));
+                            row.put("platform", stop.getString("platform"));
+                            row.put("day", stop.getString("day"));
+                            Rail_TimeTableActivity.this.scheduleRows.add(row);
                         }
                     } else {
                         bundle = new Bundle();
@@ -420,12 +416,11 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
                 if (Rail_TimeTableActivity.this.scheduleRows.size() > 0) {
                     return null;
                 }
-                Rail_TimeTableActivity rail_TimeTableActivity = Rail_TimeTableActivity.this;
                 // The database result replaces the list rather than adding to it, so the adapter
                 // must be built afterwards, as onPostExecute does.
-                rail_TimeTableActivity.scheduleRows = rail_TimeTableActivity.loadScheduleFromDatabase();
+                Rail_TimeTableActivity.this.scheduleRows = Rail_TimeTableActivity.this.loadScheduleFromDatabase();
                 // With no rows from either source, onPostExecute offers the server-error retry
-                this.error = rail_TimeTableActivity.scheduleRows.isEmpty();
+                this.error = Rail_TimeTableActivity.this.scheduleRows.isEmpty();
                 return null;
             } catch (Exception e) {
                 Bundle errorBundle = new Bundle();
@@ -447,14 +442,13 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                // 8 is View.GONE, matching the 0 (View.VISIBLE) set in onPreExecute.
-                Rail_TimeTableActivity.this.loadingIndicator.setVisibility(8);
+                Rail_TimeTableActivity.this.loadingIndicator.setVisibility(View.GONE);
                 if (this.error) {
-                    new AlertDialog.Builder(Rail_TimeTableActivity.this).setTitle((CharSequence) Rail_TimeTableActivity.this.getResources().getString(R.string.server_error)).setMessage((CharSequence) Rail_TimeTableActivity.this.getResources().getString(R.string.msg_server_error)).setIcon(R.drawable.alert_logo).setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(Rail_TimeTableActivity.this).setTitle(Rail_TimeTableActivity.this.getResources().getString(R.string.server_error)).setMessage(Rail_TimeTableActivity.this.getResources().getString(R.string.msg_server_error)).setIcon(R.drawable.alert_logo).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Rail_TimeTableActivity.this.finish();
                         }
-                    }).setPositiveButton((CharSequence) "Retry", new DialogInterface.OnClickListener() {
+                    }).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Rail_TimeTableActivity.this.checkConnectionAndLoad();
                         }
