@@ -62,13 +62,13 @@ public class Rail_CoachLocatorDetailsActivity extends AppCompatActivity {
         if (context == null) {
             return false;
         }
-        ConnectivityManager wifiNetInfo = (ConnectivityManager)
+        ConnectivityManager connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (null == wifiNetInfo) {
+        if (null == connectivityManager) {
             return false;
         } else {
-            NetworkInfo mobNetInfoNative = wifiNetInfo.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo wifiNetInfoNative = wifiNetInfo.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobNetInfoNative = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiNetInfoNative = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             boolean isMobData = false;
             boolean isWifi = false;
             if (mobNetInfoNative != null) {
@@ -165,11 +165,9 @@ public class Rail_CoachLocatorDetailsActivity extends AppCompatActivity {
                         // With a single entry only the source is set, because the i == 0 branch
                         // wins. Non-ASCII characters are removed.
                         if (i == 0) {
-                            String stationName = schedData.getJSONObject(i).getString("stationName").replaceAll("[^\\p{ASCII}]", "");
-                            stationFrom = stationName;
+                            stationFrom = schedData.getJSONObject(i).getString("stationName").replaceAll("[^\\p{ASCII}]", "");
                         } else if (i == (schedData.length() - 1)) {
-                            String stationName = schedData.getJSONObject(i).getString("stationName").replaceAll("[^\\p{ASCII}]", "");
-                            destStation = stationName;
+                            destStation = schedData.getJSONObject(i).getString("stationName").replaceAll("[^\\p{ASCII}]", "");
                         }
                     }
                     // Non-ASCII characters become spaces so they act as separators. Codes joined
@@ -230,15 +228,15 @@ public class Rail_CoachLocatorDetailsActivity extends AppCompatActivity {
                         }
                     }
                     // Only the first coach of each run of the same class gets a label
-                    String pos = "";
+                    String previousClass = "";
                     // For example, the classes Sleeper, Sleeper, AC Three Tier, Sleeper give the
                     // labels Sleeper, "", AC Three Tier, Sleeper. A leading empty class also gets
-                    // "", because pos starts empty.
+                    // "", because previousClass starts empty.
                     for (int j = 0; j < coachClasses.size(); j++) {
-                        String classPos = (String) coachClasses.get(j);
-                        if (!pos.equalsIgnoreCase((String) coachClasses.get(j))) {
-                            classLabels.add(classPos);
-                            pos = classPos;
+                        String coachClass = coachClasses.get(j);
+                        if (!previousClass.equalsIgnoreCase(coachClasses.get(j))) {
+                            classLabels.add(coachClass);
+                            previousClass = coachClass;
                         } else {
                             classLabels.add("");
                         }
@@ -288,9 +286,9 @@ public class Rail_CoachLocatorDetailsActivity extends AppCompatActivity {
                     // With no coach positions the list gets no adapter, while the station names
                     // are still shown.
                     if (coachPositions.size() > 0) {
-                        CoachLocationAdapter trainNoAdapter = new CoachLocationAdapter(Rail_CoachLocatorDetailsActivity.this, coachPositions, classLabels);
-                        coachListView.setAdapter(trainNoAdapter);
-                        trainNoAdapter.notifyDataSetChanged();
+                        CoachLocationAdapter coachAdapter = new CoachLocationAdapter(Rail_CoachLocatorDetailsActivity.this, coachPositions, classLabels);
+                        coachListView.setAdapter(coachAdapter);
+                        coachAdapter.notifyDataSetChanged();
                     }
                 }
             } catch (Exception e) {
@@ -334,7 +332,7 @@ public class Rail_CoachLocatorDetailsActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             finish();
             return true;
         } else {
