@@ -61,11 +61,11 @@ public class Rail_PlatformEnquiryDetailsActivity extends AppCompatActivity {
         if (mContext != null) {
             ConnectivityManager cm = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
-                NetworkInfo actNw = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                NetworkInfo localNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                boolean connected = actNw != null? actNw.isConnected():false;
-                boolean wifiConnected = localNetInfo != null? localNetInfo.isConnected():false;
-                return connected || wifiConnected;
+                NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                boolean mobileConnected = mobileInfo != null? mobileInfo.isConnected():false;
+                boolean wifiConnected = wifiInfo != null? wifiInfo.isConnected():false;
+                return mobileConnected || wifiConnected;
             }
         }
 
