@@ -25,6 +25,7 @@ import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.R;
 import com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.AppController;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
@@ -158,8 +159,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
 
         }
 
-        com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus.mitAds.AppController com = AppController.getInstance();
-        com.trackScreenView(getClass().getSimpleName());
+        AppController.getInstance().trackScreenView(getClass().getSimpleName());
 
         backbtn = findViewById(R.id.toolbar_back);
         txtToolTitle = findViewById(R.id.toolbar_txt);
@@ -271,7 +271,7 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... params) {
             StringRequest stringRequest = new StringRequest(
-                    0,
+                    Request.Method.GET,
                     getSharedPreferences("com.torlavik.booking.checkpnrstatus.livetrainlocation.livetrainstatus", MODE_PRIVATE).getString("link_search_train", "") + "?fromStation=" + Uri.encode(source) + "&toStation=" + Uri.encode(destination),
                     new Response.Listener<String>() {
                         public JSONObject root;
