@@ -481,8 +481,8 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                             int month = journeyMonth;
                             String colors[] = new String[0];
                             int dayofmonth = 0;
-                            String coloring = "";
-                            int dd = 0;
+                            String todayName = "";
+                            int todayIndex = 0;
                             try {
                                 // A missing pantry jumps to the catch below, skipping speed,
                                 // distance, time, fares and all colour keys. The train is still
@@ -514,13 +514,13 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                     }
                                 }
                                 try {
-                                    int yearc = Integer.parseInt(prefs.getString("year", ""));
-                                    int cm = Integer.parseInt(prefs.getString("month", ""));
-                                    int cd = Integer.parseInt(prefs.getString("day", ""));
+                                    int storedYear = Integer.parseInt(prefs.getString("year", ""));
+                                    int storedMonth = Integer.parseInt(prefs.getString("month", ""));
+                                    int storedDay = Integer.parseInt(prefs.getString("day", ""));
                                     // dayofmonth is the length of this calendar's month. It is the
                                     // limit at which the day counter below wraps back to 1. The
                                     // stored month is 1-based, the calendar's 0-based.
-                                    GregorianCalendar calendar = new GregorianCalendar(yearc, cm - 1, cd);
+                                    GregorianCalendar calendar = new GregorianCalendar(storedYear, storedMonth - 1, storedDay);
                                     @SuppressLint("SimpleDateFormat")
                                     DateFormat formatter = new SimpleDateFormat("E", Locale.US);
                                     // The weekday comes from the device's current date, formatted
@@ -530,26 +530,26 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                     dayofmonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 
-                                    coloring = dayOfTheWeek;
+                                    todayName = dayOfTheWeek;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                                 // index of today's weekday in daysOfWeek, Mon 0 to Sun 6
-                                if (KEY_DAY_MON.equalsIgnoreCase(coloring)) {
-                                    dd = 0;
-                                } else if (KEY_DAY_TUE.equalsIgnoreCase(coloring)) {
-                                    dd = 1;
-                                } else if (KEY_DAY_WED.equalsIgnoreCase(coloring)) {
-                                    dd = 2;
-                                } else if (KEY_DAY_THU.equalsIgnoreCase(coloring)) {
-                                    dd = 3;
-                                } else if (KEY_DAY_FRI.equalsIgnoreCase(coloring)) {
-                                    dd = 4;
-                                } else if (KEY_DAY_SAT.equalsIgnoreCase(coloring)) {
-                                    dd = 5;
-                                } else if (KEY_DAY_SUN.equalsIgnoreCase(coloring)) {
-                                    dd = 6;
+                                if (KEY_DAY_MON.equalsIgnoreCase(todayName)) {
+                                    todayIndex = 0;
+                                } else if (KEY_DAY_TUE.equalsIgnoreCase(todayName)) {
+                                    todayIndex = 1;
+                                } else if (KEY_DAY_WED.equalsIgnoreCase(todayName)) {
+                                    todayIndex = 2;
+                                } else if (KEY_DAY_THU.equalsIgnoreCase(todayName)) {
+                                    todayIndex = 3;
+                                } else if (KEY_DAY_FRI.equalsIgnoreCase(todayName)) {
+                                    todayIndex = 4;
+                                } else if (KEY_DAY_SAT.equalsIgnoreCase(todayName)) {
+                                    todayIndex = 5;
+                                } else if (KEY_DAY_SUN.equalsIgnoreCase(todayName)) {
+                                    todayIndex = 6;
                                 }
                                 try {
                                     // Position 0 is Monday and position 6 is Sunday. Any character
@@ -609,11 +609,11 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                     // the remaining class colours stay unset. The order is 1A, 2A,
                                     // 3A, CC, FC, SL, 2S, 3E. For example, "11100100" lists FIRST
                                     // AC, SECOND AC, THIRD AC and SLEEPER CLASS.
-                                    String splitDays[] = classes.split("(?!^)");
+                                    String classFlags[] = classes.split("(?!^)");
                                     for (int p = 0; p < 8; p++) {
                                         switch (p) {
                                             case 0:
-                                                if (!splitDays[p].equals("0")) {
+                                                if (!classFlags[p].equals("0")) {
                                                     map.put(KEY_COLOR_1A, "green");
                                                     classesRow.add("FIRST AC");
                                                 } else {
@@ -621,7 +621,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                 }
                                                 break;
                                             case 1:
-                                                if (!splitDays[p].equals("0")) {
+                                                if (!classFlags[p].equals("0")) {
                                                     map.put(KEY_COLOR_2A, "green");
                                                     classesRow.add("SECOND AC");
                                                 } else {
@@ -629,7 +629,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                 }
                                                 break;
                                             case 2:
-                                                if (!splitDays[p].equals("0")) {
+                                                if (!classFlags[p].equals("0")) {
                                                     map.put(KEY_COLOR_3A, "green");
                                                     classesRow.add("THIRD AC");
                                                 } else {
@@ -637,7 +637,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                 }
                                                 break;
                                             case 3:
-                                                if (!splitDays[p].equals("0")) {
+                                                if (!classFlags[p].equals("0")) {
                                                     map.put(KEY_COLOR_CC, "green");
                                                     classesRow.add("AC CHAIR CAR");
                                                 } else {
@@ -645,7 +645,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                 }
                                                 break;
                                             case 4:
-                                                if (!splitDays[p].equals("0")) {
+                                                if (!classFlags[p].equals("0")) {
                                                     map.put(KEY_COLOR_FC, "green");
                                                     classesRow.add("FIRST CLASS");
                                                 } else {
@@ -653,7 +653,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                 }
                                                 break;
                                             case 5:
-                                                if (!splitDays[p].equals("0")) {
+                                                if (!classFlags[p].equals("0")) {
                                                     map.put(KEY_COLOR_SL, "green");
                                                     classesRow.add("SLEEPER CLASS");
                                                 } else {
@@ -661,7 +661,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                 }
                                                 break;
                                             case 6:
-                                                if (!splitDays[p].equals("0")) {
+                                                if (!classFlags[p].equals("0")) {
                                                     map.put(KEY_COLOR_2S, "green");
                                                     classesRow.add("SECOND SEATING");
                                                 } else {
@@ -669,7 +669,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                 }
                                                 break;
                                             case 7:
-                                                if (!splitDays[p].equals("0")) {
+                                                if (!classFlags[p].equals("0")) {
                                                     map.put(KEY_COLOR_3E, "green");
                                                     classesRow.add("3 AC ECONOMY");
 
@@ -694,10 +694,10 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                             if (getIntent().getStringExtra("day").equals("ZZ")) {
                                 try {
                                     // train does not run today: move the date to the next day
-                                    if (colors[dd].equalsIgnoreCase("0")) {
-                                        int next = dd + 1;
+                                    if (colors[todayIndex].equalsIgnoreCase("0")) {
+                                        int next = todayIndex + 1;
                                         if (next <= 6) {
-                                            System.out.println("1st for:::::::::::::::::::" + coloring);
+                                            System.out.println("1st for:::::::::::::::::::" + todayName);
                                             if (colors[next].equalsIgnoreCase("1")) {
                                                 System.out.println("1st if");
                                                 // The train runs the next day, so the date moves
@@ -716,7 +716,7 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                                                 }
                                             }
                                         } else {
-                                            while (cursor < dd) {
+                                            while (cursor < todayIndex) {
                                                 if (colors[cursor].equalsIgnoreCase("1")) {
                                                     System.out.println("2st if");
                                                     day++;
@@ -739,7 +739,6 @@ public class Rail_TrainResultActivity extends AppCompatActivity {
                             map.put(KEY_STATION_NAME, trainName);
                             map.put(KEY_DEPARTURE, departureTime);
                             map.put(KEY_ARRIVAL, arrivalTime);
-                            String add[] = duration.split(".");
                             map.put(KEY_TRAVEL, duration);
                             map.put(KEY_TRAIN_CODE, trainNumber);
                             map.put(KEY_SRC_CODE, originStationCode);
