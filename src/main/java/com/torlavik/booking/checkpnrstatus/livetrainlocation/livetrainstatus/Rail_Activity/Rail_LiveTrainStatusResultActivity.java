@@ -381,12 +381,12 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
                 while (rows.hasNext()) {
                     Element row = rows.next();
                     try {
-                        Iterator<Element> data = row.select("div div").iterator();
+                        Iterator<Element> cells = row.select("div div").iterator();
                         HashMap<String, String> stationData = new HashMap<String, String>();
                         // A row counts as the current station when its first span has class
                         // "ind-flash". If several rows match, the last one wins. A row with no
                         // span throws here and is skipped before index moves on.
-                        boolean isCurrentStation = row.select("span").get(0).attr("class").equalsIgnoreCase("ind-flash") ? true : false;
+                        boolean isCurrentStation = row.select("span").get(0).attr("class").equalsIgnoreCase("ind-flash");
                         if (isCurrentStation) {
                             stationData.put("isCurStn", "true");
                             currentStationIndex = index;
@@ -398,18 +398,18 @@ public class Rail_LiveTrainStatusResultActivity extends AppCompatActivity {
                         // Cells are mapped by position: 0 name, 1 day, 2 arrival, 3 departure, 4
                         // status. Extra cells are ignored, and missing cells leave their keys out
                         // of the map.
-                        while (data.hasNext()) {
-                            Element data1 = data.next();
+                        while (cells.hasNext()) {
+                            Element cell = cells.next();
                             if (dataIndex == 0) {
-                                stationData.put("stnName", data1.text().trim());
+                                stationData.put("stnName", cell.text().trim());
                             } else if (dataIndex == 1) {
-                                stationData.put("day", data1.select("span").get(0).text().trim());
+                                stationData.put("day", cell.select("span").get(0).text().trim());
                             } else if (dataIndex == 2) {
-                                stationData.put("arr", data1.select("span").text().trim());
+                                stationData.put("arr", cell.select("span").text().trim());
                             } else if (dataIndex == 3) {
-                                stationData.put("dep", data1.select("span").text().trim());
+                                stationData.put("dep", cell.select("span").text().trim());
                             } else if (dataIndex == 4) {
-                                stationData.put("status", data1.select("span").text().trim());
+                                stationData.put("status", cell.select("span").text().trim());
                             }
                             dataIndex++;
                         }
