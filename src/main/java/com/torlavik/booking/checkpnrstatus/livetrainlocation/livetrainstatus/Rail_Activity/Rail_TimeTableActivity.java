@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -457,33 +456,19 @@ public class Rail_TimeTableActivity extends AppCompatActivity {
                 }
                 for (int i = 0; i < Rail_TimeTableActivity.this.runningDays.size(); i++) {
                     if (Rail_TimeTableActivity.this.runningDays.get(i).equalsIgnoreCase("MON")) {
-                        TextView label = Rail_TimeTableActivity.this.monLabel;
-                        Resources resources = Rail_TimeTableActivity.this.getResources();
-                        label.setTextColor(resources.getColor(R.color.green));
+                        Rail_TimeTableActivity.this.monLabel.setTextColor(Rail_TimeTableActivity.this.getResources().getColor(R.color.green));
                     } else if (Rail_TimeTableActivity.this.runningDays.get(i).equalsIgnoreCase("TUE")) {
-                        TextView label = Rail_TimeTableActivity.this.tueLabel;
-                        Resources resources = Rail_TimeTableActivity.this.getResources();
-                        label.setTextColor(resources.getColor(R.color.green));
+                        Rail_TimeTableActivity.this.tueLabel.setTextColor(Rail_TimeTableActivity.this.getResources().getColor(R.color.green));
                     } else if (Rail_TimeTableActivity.this.runningDays.get(i).equalsIgnoreCase("WED")) {
-                        TextView label = Rail_TimeTableActivity.this.wedLabel;
-                        Resources resources = Rail_TimeTableActivity.this.getResources();
-                        label.setTextColor(resources.getColor(R.color.green));
+                        Rail_TimeTableActivity.this.wedLabel.setTextColor(Rail_TimeTableActivity.this.getResources().getColor(R.color.green));
                     } else if (Rail_TimeTableActivity.this.runningDays.get(i).equalsIgnoreCase("THU")) {
-                        TextView label = Rail_TimeTableActivity.this.thuLabel;
-                        Resources resources = Rail_TimeTableActivity.this.getResources();
-                        label.setTextColor(resources.getColor(R.color.green));
+                        Rail_TimeTableActivity.this.thuLabel.setTextColor(Rail_TimeTableActivity.this.getResources().getColor(R.color.green));
                     } else if (Rail_TimeTableActivity.this.runningDays.get(i).equalsIgnoreCase("FRI")) {
-                        TextView label = Rail_TimeTableActivity.this.friLabel;
-                        Resources resources = Rail_TimeTableActivity.this.getResources();
-                        label.setTextColor(resources.getColor(R.color.green));
+                        Rail_TimeTableActivity.this.friLabel.setTextColor(Rail_TimeTableActivity.this.getResources().getColor(R.color.green));
                     } else if (Rail_TimeTableActivity.this.runningDays.get(i).equalsIgnoreCase("SAT")) {
-                        TextView label = Rail_TimeTableActivity.this.satLabel;
-                        Resources resources = Rail_TimeTableActivity.this.getResources();
-                        label.setTextColor(resources.getColor(R.color.green));
+                        Rail_TimeTableActivity.this.satLabel.setTextColor(Rail_TimeTableActivity.this.getResources().getColor(R.color.green));
                     } else if (Rail_TimeTableActivity.this.runningDays.get(i).equalsIgnoreCase("SUN")) {
-                        TextView label = Rail_TimeTableActivity.this.sunLabel;
-                        Resources resources = Rail_TimeTableActivity.this.getResources();
-                        label.setTextColor(resources.getColor(R.color.green));
+                        Rail_TimeTableActivity.this.sunLabel.setTextColor(Rail_TimeTableActivity.this.getResources().getColor(R.color.green));
                     }
                 }
                 ScheduleAdapter scheduleAdapter = new ScheduleAdapter(Rail_TimeTableActivity.this, Rail_TimeTableActivity.this.scheduleRows);
