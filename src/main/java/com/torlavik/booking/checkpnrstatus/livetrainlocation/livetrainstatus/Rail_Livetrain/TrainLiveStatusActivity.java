@@ -50,13 +50,13 @@ import org.json.JSONObject;
  */
 public class TrainLiveStatusActivity extends AppCompatActivity {
     /**
-     * string is the 24-hour input time pattern and string2 the 12-hour display pattern. string23
-     * is the screen date pattern, and string2d3 is the pattern sent with requests.
+     * The 24-hour input time pattern, the 12-hour display pattern, the screen date pattern and the
+     * pattern sent with requests.
      */
-    public String string = "HH:mm";
-    public String string2 = "hh:mm a";
-    public String string23 = "dd MMM yyyy";
-    public String string2d3 = "dd-MM-yyyy";
+    public String timeInputPattern = "HH:mm";
+    public String timeDisplayPattern = "hh:mm a";
+    public String screenDatePattern = "dd MMM yyyy";
+    public String requestDatePattern = "dd-MM-yyyy";
     public RecyclerView recyclerView;
     public int mYear, mMonth, mDay;
     public AVLoadingIndicatorView progressBar1;
@@ -169,14 +169,14 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
      * call throws.
      */
     private String modifyDateLayout(String inputDate) {
-        SimpleDateFormat inputFormat = new SimpleDateFormat(string23);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(screenDatePattern);
         Date date = null;
         try {
             date = inputFormat.parse(inputDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat outputFormat = new SimpleDateFormat(string2d3);
+        SimpleDateFormat outputFormat = new SimpleDateFormat(requestDatePattern);
 
         return outputFormat.format(date);
     }
@@ -621,8 +621,8 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
      */
     public  String timeNotChangedConvert(String time) {
         if (time != null) {
-            SimpleDateFormat inputFormat = new SimpleDateFormat(string);
-            SimpleDateFormat outputFormat = new SimpleDateFormat(string2);
+            SimpleDateFormat inputFormat = new SimpleDateFormat(timeInputPattern);
+            SimpleDateFormat outputFormat = new SimpleDateFormat(timeDisplayPattern);
 
             Date date = null;
             String str = null;
