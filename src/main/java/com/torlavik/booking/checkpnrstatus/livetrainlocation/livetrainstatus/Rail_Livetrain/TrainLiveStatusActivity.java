@@ -231,10 +231,10 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // This holds the body text of the first response, not a URL. It is parsed below
+                // This holds the body text of the first response. It is parsed below
                 // for "Stations", "TrainDetails" and "LastUpdated", while "curStn" comes from the
                 // second response.
-                final String newUrl = response.body().string();
+                final String statusBody = response.body().string();
 
                 OkHttpClient httpClient1 = new OkHttpClient();
 
@@ -275,7 +275,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
 
                             JSONObject jsonObject = null;
                             try {
-                                jsonObject = new JSONObject(newUrl);
+                                jsonObject = new JSONObject(statusBody);
                                 // This only checks that "Stations" exists. Without it there is
                                 // nothing to lay out, so the screen shows not-found and stops.
                                 jsonObject.getJSONArray("Stations");
@@ -325,7 +325,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
 
                             JSONObject jsonObject1 = null;
                             try {
-                                jsonObject1 = new JSONObject(newUrl);
+                                jsonObject1 = new JSONObject(statusBody);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
