@@ -146,7 +146,7 @@ public class MyDatabase extends SQLiteAssetHelper {
     /**
      * Same as mainStationCodeList, but reads the "dist" column of "trains".
      */
-    public String[] mainStationList(String trno) {
+    public String[] mainStationDistList(String trno) {
 
         String[] splitArray;
 

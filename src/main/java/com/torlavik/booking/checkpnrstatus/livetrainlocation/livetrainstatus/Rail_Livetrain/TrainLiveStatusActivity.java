@@ -267,10 +267,10 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                         try {
                             MyDatabase objdata = new MyDatabase(getApplicationContext());
                             // Route data for this train from the local database: all stations,
-                            // their distances, the main stations, and the main station codes.
+                            // their distances, the main station distances, and the main station codes.
                             final String stationList[] = objdata.stationList(train_no);
                             final String dist[] = objdata.stationDist(train_no);
-                            final String mainstation[] = objdata.mainStationList(train_no);
+                            final String mainDist[] = objdata.mainStationDistList(train_no);
                             final String stnCode[] = objdata.mainStationCodeList(train_no);
 
                             JSONObject jsonObject = null;
@@ -295,7 +295,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
 
                             // With no main stations in the local data there are no rows to build,
                             // so the screen shows not-found.
-                            if (mainstation.length == 0) {
+                            if (mainDist.length == 0) {
                                 context.runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressBar1.setVisibility(View.GONE);
@@ -305,11 +305,11 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                 });
                                 return;
                             }
-                            for (int i = 0; i < mainstation.length; i++) {
+                            for (int i = 0; i < mainDist.length; i++) {
                                 DaysSchedule dschedule = new DaysSchedule();
-                                dschedule.station_code = mainstation[i];
+                                dschedule.station_code = mainDist[i];
                                 // platformList must return at least as many entries as
-                                // mainstation, one per main station in the same order.
+                                // mainDist, one per main station in the same order.
                                 dschedule.platform = platForm.get(i);
                                 daysSchedules.add(dschedule);
 
@@ -383,7 +383,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
 
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
-                                        // station_code still holds the distances of mainstation
+                                        // station_code still holds the main station distances
                                         // here (the stnCode loop below has not run yet), so the
                                         // first main station's code is taken from stnCode.
                                         mainRoot.curStn = stnCode[0];
@@ -438,13 +438,13 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                 // Entries of "Stations" are read by position, so entry count must
                                 // match the main station at index count in days_schedule.
                                 jsonArray = jsonObject.getJSONArray("Stations");
-                                for (int i = 0; i < mainstation.length; i++) {
-                                    mainRoot.days_schedule.get(i).distance1 = mainstation[i];
+                                for (int i = 0; i < mainDist.length; i++) {
+                                    mainRoot.days_schedule.get(i).distance1 = mainDist[i];
                                 }
                                 for (int i = 0; i < stnCode.length; i++) {
-                                    // This replaces the station_code values set from mainstation
+                                    // This replaces the station_code values set from mainDist
                                     // with the codes from mainStationCodeList. It assumes stnCode
-                                    // has no more entries than mainstation.
+                                    // has no more entries than mainDist.
                                     mainRoot.days_schedule.get(i).station_code = stnCode[i];
                                 }
                             } catch (JSONException e) {
