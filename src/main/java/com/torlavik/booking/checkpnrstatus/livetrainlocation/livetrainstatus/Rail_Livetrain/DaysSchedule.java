@@ -17,8 +17,8 @@ public class DaysSchedule implements Serializable {
     public String actual_arrival_time;
     public String actual_departure_time;
     public String actual_arrival_date;
-    /** Holds the journey day number (dayCount), not a delay. */
-    public String delay_in_arrival;
+    /** The journey day number (dayCount), as text. */
+    public String day_count;
     /** Null for the last main station. */
     public ArrayList<ChildStations> childList;
 }

@@ -85,7 +85,7 @@ public class LiveTrainAdapter extends RecyclerView.Adapter<LiveTrainAdapter.Live
         holder.departureText.setText("Dep " + item.actual_departure_time);
         holder.schDepartureText.setText("Sch " + item.sch_departure_time);
         holder.platformText.setText("PF " + item.platform);
-        holder.dayText.setText("Day " + item.delay_in_arrival);
+        holder.dayText.setText("Day " + item.day_count);
 
         int color = position < index ? COLOR_PASSED : (position == index ? COLOR_CURRENT : COLOR_AHEAD);
         holder.marker.setBackgroundColor(color);

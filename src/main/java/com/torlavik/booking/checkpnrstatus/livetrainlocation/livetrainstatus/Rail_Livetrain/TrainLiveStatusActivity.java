@@ -464,9 +464,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                     mainRoot.days_schedule.get(count).actual_arrival_time = timeNotChangedConvert(stationBD.arrivalDetails.actualArrivalTime);
                                     mainRoot.days_schedule.get(count).sch_arrival_time = timeNotChangedConvert(stationBD.arrivalDetails.scheduledArrivalTime);
                                     mainRoot.days_schedule.get(count).sch_departure_time = timeNotChangedConvert(stationBD.departureDetails.scheduledDepartureTime);
-                                    // Despite the field name, this stores dayDetails.dayCount as
-                                    // text.
-                                    mainRoot.days_schedule.get(count).delay_in_arrival = String.valueOf(stationBD.dayDetails.dayCount);
+                                    mainRoot.days_schedule.get(count).day_count = String.valueOf(stationBD.dayDetails.dayCount);
                                     mainRoot.days_schedule.get(count).actual_arrival_date = stationBD.arrivalDetails.actualArrivalDate;
                                     // For every main station except the last, collect the stations
                                     // in stationList that lie strictly between it and the next
