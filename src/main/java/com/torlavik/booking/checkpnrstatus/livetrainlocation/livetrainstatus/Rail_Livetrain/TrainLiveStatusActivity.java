@@ -460,10 +460,10 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                         mainRoot.curStn = mainRoot.days_schedule.get(count).station_code;
                                     }
                                     Stations stationBD = gson1.fromJson(jsonArray.get(count).toString(), Stations.class);
-                                    mainRoot.days_schedule.get(count).actual_departure_time = timeNotChangedConvert(stationBD.departureDetails.actualDepartureTime);
-                                    mainRoot.days_schedule.get(count).actual_arrival_time = timeNotChangedConvert(stationBD.arrivalDetails.actualArrivalTime);
-                                    mainRoot.days_schedule.get(count).sch_arrival_time = timeNotChangedConvert(stationBD.arrivalDetails.scheduledArrivalTime);
-                                    mainRoot.days_schedule.get(count).sch_departure_time = timeNotChangedConvert(stationBD.departureDetails.scheduledDepartureTime);
+                                    mainRoot.days_schedule.get(count).actual_departure_time = convertTo12Hour(stationBD.departureDetails.actualDepartureTime);
+                                    mainRoot.days_schedule.get(count).actual_arrival_time = convertTo12Hour(stationBD.arrivalDetails.actualArrivalTime);
+                                    mainRoot.days_schedule.get(count).sch_arrival_time = convertTo12Hour(stationBD.arrivalDetails.scheduledArrivalTime);
+                                    mainRoot.days_schedule.get(count).sch_departure_time = convertTo12Hour(stationBD.departureDetails.scheduledDepartureTime);
                                     mainRoot.days_schedule.get(count).day_count = String.valueOf(stationBD.dayDetails.dayCount);
                                     mainRoot.days_schedule.get(count).actual_arrival_date = stationBD.arrivalDetails.actualArrivalDate;
                                     // For every main station except the last, collect the stations
@@ -617,7 +617,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
      * AM/PM marker taken from the default locale. Null gives "-- : --", and unparseable text is
      * returned unchanged.
      */
-    public  String timeNotChangedConvert(String time) {
+    public  String convertTo12Hour(String time) {
         if (time != null) {
             SimpleDateFormat inputFormat = new SimpleDateFormat(timeInputPattern);
             SimpleDateFormat outputFormat = new SimpleDateFormat(timeDisplayPattern);
