@@ -90,10 +90,10 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.r1);
 
         // A grid with span 1 lays the rows out as a single column.
-        GridLayoutManager linearLayoutManager =new GridLayoutManager(this,1);
+        GridLayoutManager layoutManager =new GridLayoutManager(this,1);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         progressBar1 = findViewById(R.id.progressBar1);
         loadData(selectedDate,train_no);
 
