@@ -41,7 +41,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         final List<String> arr;
 
         Cursor cursor = db.rawQuery("select * from trains where trno=?", new String[]{String.valueOf(trno)});
-        String stringDep = "";
+        String stringArr = "";
 
         // If several rows match, only the last row's value is kept. If none match, the value stays
         // "".
@@ -49,7 +49,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         {
             do
             {
-                stringDep = cursor.getString(cursor.getColumnIndex("arr"));
+                stringArr = cursor.getString(cursor.getColumnIndex("arr"));
             }
             while (cursor.moveToNext());
 
@@ -57,12 +57,12 @@ public class MyDatabase extends SQLiteAssetHelper {
         cursor.close();
 
         // No matching row gives an empty list.
-        if (stringDep.isEmpty()) {
+        if (stringArr.isEmpty()) {
             return Arrays.asList();
         }
         // Example: "[a,b,c]" becomes "a,b,c" and then the items a, b and c. Items are not trimmed,
         // so "[a, b]" gives "a" and " b".
-        String toBuild=stringDep.substring(1, stringDep.length() - 1);
+        String toBuild=stringArr.substring(1, stringArr.length() - 1);
         // Arrays.asList returns a fixed-size list, so calling add or remove on it throws.
         arr = Arrays.asList(toBuild.split(","));
 
@@ -123,7 +123,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 
         // Example: stored "[x,y]" becomes "{stringArray:[x,y]}", which the lenient org.json parser
         // reads as x and y.
-        String stringDist = "{stringArray:"+removeLastChar(station_code)+"]}";
+        String stringCodes = "{stringArray:"+removeLastChar(station_code)+"]}";
 
         JSONObject obj = null;
         // If the text does not parse, this empty array is returned and the exception is only
@@ -131,7 +131,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         splitArray = new String[0];
 
         try {
-            obj = new JSONObject(stringDist);
+            obj = new JSONObject(stringCodes);
 
             splitArray = toStringArray(obj
                     .getJSONArray("stringArray"));
@@ -188,27 +188,27 @@ public class MyDatabase extends SQLiteAssetHelper {
      */
     public List<String> platformList(String trno) {
 
-        final List<String> stations;
+        final List<String> platforms;
 
         Cursor cursor = db.rawQuery("select * from trains where trno=?", new String[]{String.valueOf(trno)});
-        String station = "";
+        String platform = "";
 
         if (cursor.moveToFirst())
         {
             do
             {
-                station = cursor.getString(cursor.getColumnIndex("pf"));
+                platform = cursor.getString(cursor.getColumnIndex("pf"));
             }
             while (cursor.moveToNext());
 
         }
         cursor.close();
 
-        String toBuild=station.replace("[", "");
+        String toBuild=platform.replace("[", "");
         String toBuild1=toBuild.replace("]", "");
-        stations = Arrays.asList(toBuild1.split(","));
+        platforms = Arrays.asList(toBuild1.split(","));
 
-        return stations;
+        return platforms;
     }
 
     /**
@@ -273,13 +273,13 @@ public class MyDatabase extends SQLiteAssetHelper {
         }
         cursor.close();
 
-        String stringDist = "{stringArray:["+(stcode.isEmpty() ? "" : removeLastChar(stcode))+"]}";
+        String stringCodes = "{stringArray:["+(stcode.isEmpty() ? "" : removeLastChar(stcode))+"]}";
 
         JSONObject obj = null;
         splitArray = new String[0];
 
         try {
-            obj = new JSONObject(stringDist);
+            obj = new JSONObject(stringCodes);
 
             splitArray = toStringArray(obj
                     .getJSONArray("stringArray"));
