@@ -38,8 +38,6 @@ public class MyDatabase extends SQLiteAssetHelper {
      */
     public List<String> arrList(String trno) {
 
-        final List<String> arr;
-
         Cursor cursor = db.rawQuery("select * from trains where trno=?", new String[]{String.valueOf(trno)});
         String stringArr = "";
 
@@ -64,17 +62,13 @@ public class MyDatabase extends SQLiteAssetHelper {
         // so "[a, b]" gives "a" and " b".
         String toBuild=stringArr.substring(1, stringArr.length() - 1);
         // Arrays.asList returns a fixed-size list, so calling add or remove on it throws.
-        arr = Arrays.asList(toBuild.split(","));
-
-        return arr;
+        return Arrays.asList(toBuild.split(","));
     }
 
     /**
      * Same as arrList, but reads the "dep" column.
      */
     public List<String> depList(String trno) {
-
-        final List<String> dep;
 
         Cursor cursor = db.rawQuery("select * from trains where trno=?", new String[]{String.valueOf(trno)});
         String stringDep = "";
@@ -94,9 +88,7 @@ public class MyDatabase extends SQLiteAssetHelper {
             return Arrays.asList();
         }
         String toBuild=stringDep.substring(1, stringDep.length() - 1);
-        dep = Arrays.asList(toBuild.split(","));
-
-        return dep;
+        return Arrays.asList(toBuild.split(","));
     }
 
     /**
@@ -188,8 +180,6 @@ public class MyDatabase extends SQLiteAssetHelper {
      */
     public List<String> platformList(String trno) {
 
-        final List<String> platforms;
-
         Cursor cursor = db.rawQuery("select * from trains where trno=?", new String[]{String.valueOf(trno)});
         String platform = "";
 
@@ -206,9 +196,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 
         String toBuild=platform.replace("[", "");
         String toBuild1=toBuild.replace("]", "");
-        platforms = Arrays.asList(toBuild1.split(","));
-
-        return platforms;
+        return Arrays.asList(toBuild1.split(","));
     }
 
     /**
@@ -300,9 +288,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 
         Date date = new SimpleDateFormat("dd-MM-yyyy").parse(inputDate);
 
-        String outputDate = new SimpleDateFormat("dd MMM yyyy").format(date);
-
-        return outputDate;
+        return new SimpleDateFormat("dd MMM yyyy").format(date);
     }
 
     /**

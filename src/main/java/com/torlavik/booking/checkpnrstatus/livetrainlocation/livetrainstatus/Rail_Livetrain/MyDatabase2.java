@@ -25,8 +25,6 @@ public class MyDatabase2 extends SQLiteAssetHelper {
      */
     public String stationName(String stcode){
 
-        final String stname;
-
         Cursor cursor = db.rawQuery("select * from stdb where stcode=?", new String[]{String.valueOf(stcode)});
         String station_name="";
 
@@ -41,7 +39,6 @@ public class MyDatabase2 extends SQLiteAssetHelper {
 
         }
         cursor.close();
-        stname=station_name;
-        return stname;
+        return station_name;
     }
 }
