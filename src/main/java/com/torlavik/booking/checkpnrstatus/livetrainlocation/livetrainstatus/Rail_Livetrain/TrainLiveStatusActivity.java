@@ -459,13 +459,13 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                     if (mainRoot.curStn == null) {
                                         mainRoot.curStn = mainRoot.days_schedule.get(count).station_code;
                                     }
-                                    Stations stationBD = gson1.fromJson(jsonArray.get(count).toString(), Stations.class);
-                                    mainRoot.days_schedule.get(count).actual_departure_time = convertTo12Hour(stationBD.departureDetails.actualDepartureTime);
-                                    mainRoot.days_schedule.get(count).actual_arrival_time = convertTo12Hour(stationBD.arrivalDetails.actualArrivalTime);
-                                    mainRoot.days_schedule.get(count).sch_arrival_time = convertTo12Hour(stationBD.arrivalDetails.scheduledArrivalTime);
-                                    mainRoot.days_schedule.get(count).sch_departure_time = convertTo12Hour(stationBD.departureDetails.scheduledDepartureTime);
-                                    mainRoot.days_schedule.get(count).day_count = String.valueOf(stationBD.dayDetails.dayCount);
-                                    mainRoot.days_schedule.get(count).actual_arrival_date = stationBD.arrivalDetails.actualArrivalDate;
+                                    Stations liveStation = gson1.fromJson(jsonArray.get(count).toString(), Stations.class);
+                                    mainRoot.days_schedule.get(count).actual_departure_time = convertTo12Hour(liveStation.departureDetails.actualDepartureTime);
+                                    mainRoot.days_schedule.get(count).actual_arrival_time = convertTo12Hour(liveStation.arrivalDetails.actualArrivalTime);
+                                    mainRoot.days_schedule.get(count).sch_arrival_time = convertTo12Hour(liveStation.arrivalDetails.scheduledArrivalTime);
+                                    mainRoot.days_schedule.get(count).sch_departure_time = convertTo12Hour(liveStation.departureDetails.scheduledDepartureTime);
+                                    mainRoot.days_schedule.get(count).day_count = String.valueOf(liveStation.dayDetails.dayCount);
+                                    mainRoot.days_schedule.get(count).actual_arrival_date = liveStation.arrivalDetails.actualArrivalDate;
                                     // For every main station except the last, collect the stations
                                     // in stationList that lie strictly between it and the next
                                     // main station. For example, if stationList is [A, B, C, D]
