@@ -265,13 +265,13 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
-                            MyDatabase objdata = new MyDatabase(getApplicationContext());
+                            MyDatabase routeDb = new MyDatabase(getApplicationContext());
                             // Route data for this train from the local database: all stations,
                             // their distances, the main station distances, and the main station codes.
-                            final String stationList[] = objdata.stationList(train_no);
-                            final String dist[] = objdata.stationDist(train_no);
-                            final String mainDist[] = objdata.mainStationDistList(train_no);
-                            final String stnCode[] = objdata.mainStationCodeList(train_no);
+                            final String stationList[] = routeDb.stationList(train_no);
+                            final String dist[] = routeDb.stationDist(train_no);
+                            final String mainDist[] = routeDb.mainStationDistList(train_no);
+                            final String stnCode[] = routeDb.mainStationCodeList(train_no);
 
                             JSONObject jsonObject = null;
                             try {
@@ -289,7 +289,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                 });
                                 return;
                             }
-                            final List<String> platForm = objdata.platformList(train_no);
+                            final List<String> platForm = routeDb.platformList(train_no);
                             Root mainRoot = new Root();
                             ArrayList<DaysSchedule> daysSchedules = new ArrayList<DaysSchedule>();
 
