@@ -50,13 +50,13 @@ import org.json.JSONObject;
  */
 public class TrainLiveStatusActivity extends AppCompatActivity {
     /**
-     * string is the 24-hour input time pattern and string2 the 12-hour display pattern. string23
-     * is the screen date pattern, and string2d3 is the pattern sent with requests.
+     * The 24-hour input time pattern, the 12-hour display pattern, the screen date pattern and the
+     * pattern sent with requests.
      */
-    public String string = "HH:mm";
-    public String string2 = "hh:mm a";
-    public String string23 = "dd MMM yyyy";
-    public String string2d3 = "dd-MM-yyyy";
+    public String timeInputPattern = "HH:mm";
+    public String timeDisplayPattern = "hh:mm a";
+    public String screenDatePattern = "dd MMM yyyy";
+    public String requestDatePattern = "dd-MM-yyyy";
     public RecyclerView recyclerView;
     public int mYear, mMonth, mDay;
     public AVLoadingIndicatorView progressBar1;
@@ -90,10 +90,10 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.r1);
 
         // A grid with span 1 lays the rows out as a single column.
-        GridLayoutManager linearLayoutManager =new GridLayoutManager(this,1);
+        GridLayoutManager layoutManager =new GridLayoutManager(this,1);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         progressBar1 = findViewById(R.id.progressBar1);
         loadData(selectedDate,train_no);
 
@@ -169,14 +169,14 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
      * call throws.
      */
     private String modifyDateLayout(String inputDate) {
-        SimpleDateFormat inputFormat = new SimpleDateFormat(string23);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(screenDatePattern);
         Date date = null;
         try {
             date = inputFormat.parse(inputDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat outputFormat = new SimpleDateFormat(string2d3);
+        SimpleDateFormat outputFormat = new SimpleDateFormat(requestDatePattern);
 
         return outputFormat.format(date);
     }
@@ -231,10 +231,10 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // This holds the body text of the first response, not a URL. It is parsed below
+                // This holds the body text of the first response. It is parsed below
                 // for "Stations", "TrainDetails" and "LastUpdated", while "curStn" comes from the
                 // second response.
-                final String newUrl = response.body().string();
+                final String statusBody = response.body().string();
 
                 OkHttpClient httpClient1 = new OkHttpClient();
 
@@ -265,17 +265,17 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
-                            MyDatabase objdata = new MyDatabase(getApplicationContext());
+                            MyDatabase routeDb = new MyDatabase(getApplicationContext());
                             // Route data for this train from the local database: all stations,
-                            // their distances, the main stations, and the main station codes.
-                            final String stationList[] = objdata.stationList(train_no);
-                            final String dist[] = objdata.stationDist(train_no);
-                            final String mainstation[] = objdata.mainStationList(train_no);
-                            final String stnCode[] = objdata.mainStationCodeList(train_no);
+                            // their distances, the main station distances, and the main station codes.
+                            final String stationList[] = routeDb.stationList(train_no);
+                            final String dist[] = routeDb.stationDist(train_no);
+                            final String mainDist[] = routeDb.mainStationDistList(train_no);
+                            final String stnCode[] = routeDb.mainStationCodeList(train_no);
 
                             JSONObject jsonObject = null;
                             try {
-                                jsonObject = new JSONObject(newUrl);
+                                jsonObject = new JSONObject(statusBody);
                                 // This only checks that "Stations" exists. Without it there is
                                 // nothing to lay out, so the screen shows not-found and stops.
                                 jsonObject.getJSONArray("Stations");
@@ -289,13 +289,13 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                 });
                                 return;
                             }
-                            final List<String> platForm = objdata.platformList(train_no);
+                            final List<String> platForm = routeDb.platformList(train_no);
                             Root mainRoot = new Root();
                             ArrayList<DaysSchedule> daysSchedules = new ArrayList<DaysSchedule>();
 
                             // With no main stations in the local data there are no rows to build,
                             // so the screen shows not-found.
-                            if (mainstation.length == 0) {
+                            if (mainDist.length == 0) {
                                 context.runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressBar1.setVisibility(View.GONE);
@@ -305,11 +305,11 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                 });
                                 return;
                             }
-                            for (int i = 0; i < mainstation.length; i++) {
+                            for (int i = 0; i < mainDist.length; i++) {
                                 DaysSchedule dschedule = new DaysSchedule();
-                                dschedule.station_code = mainstation[i];
+                                dschedule.station_code = mainDist[i];
                                 // platformList must return at least as many entries as
-                                // mainstation, one per main station in the same order.
+                                // mainDist, one per main station in the same order.
                                 dschedule.platform = platForm.get(i);
                                 daysSchedules.add(dschedule);
 
@@ -325,7 +325,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
 
                             JSONObject jsonObject1 = null;
                             try {
-                                jsonObject1 = new JSONObject(newUrl);
+                                jsonObject1 = new JSONObject(statusBody);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -383,7 +383,7 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
 
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
-                                        // station_code still holds the distances of mainstation
+                                        // station_code still holds the main station distances
                                         // here (the stnCode loop below has not run yet), so the
                                         // first main station's code is taken from stnCode.
                                         mainRoot.curStn = stnCode[0];
@@ -438,13 +438,13 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                 // Entries of "Stations" are read by position, so entry count must
                                 // match the main station at index count in days_schedule.
                                 jsonArray = jsonObject.getJSONArray("Stations");
-                                for (int i = 0; i < mainstation.length; i++) {
-                                    mainRoot.days_schedule.get(i).distance1 = mainstation[i];
+                                for (int i = 0; i < mainDist.length; i++) {
+                                    mainRoot.days_schedule.get(i).distance1 = mainDist[i];
                                 }
                                 for (int i = 0; i < stnCode.length; i++) {
-                                    // This replaces the station_code values set from mainstation
+                                    // This replaces the station_code values set from mainDist
                                     // with the codes from mainStationCodeList. It assumes stnCode
-                                    // has no more entries than mainstation.
+                                    // has no more entries than mainDist.
                                     mainRoot.days_schedule.get(i).station_code = stnCode[i];
                                 }
                             } catch (JSONException e) {
@@ -459,15 +459,13 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
                                     if (mainRoot.curStn == null) {
                                         mainRoot.curStn = mainRoot.days_schedule.get(count).station_code;
                                     }
-                                    Stations stationBD = gson1.fromJson(jsonArray.get(count).toString(), Stations.class);
-                                    mainRoot.days_schedule.get(count).actual_departure_time = timeNotChangedConvert(stationBD.departureDetails.actualDepartureTime);
-                                    mainRoot.days_schedule.get(count).actual_arrival_time = timeNotChangedConvert(stationBD.arrivalDetails.actualArrivalTime);
-                                    mainRoot.days_schedule.get(count).sch_arrival_time = timeNotChangedConvert(stationBD.arrivalDetails.scheduledArrivalTime);
-                                    mainRoot.days_schedule.get(count).sch_departure_time = timeNotChangedConvert(stationBD.departureDetails.scheduledDepartureTime);
-                                    // Despite the field name, this stores dayDetails.dayCount as
-                                    // text.
-                                    mainRoot.days_schedule.get(count).delay_in_arrival = String.valueOf(stationBD.dayDetails.dayCount);
-                                    mainRoot.days_schedule.get(count).actual_arrival_date = stationBD.arrivalDetails.actualArrivalDate;
+                                    Stations liveStation = gson1.fromJson(jsonArray.get(count).toString(), Stations.class);
+                                    mainRoot.days_schedule.get(count).actual_departure_time = convertTo12Hour(liveStation.departureDetails.actualDepartureTime);
+                                    mainRoot.days_schedule.get(count).actual_arrival_time = convertTo12Hour(liveStation.arrivalDetails.actualArrivalTime);
+                                    mainRoot.days_schedule.get(count).sch_arrival_time = convertTo12Hour(liveStation.arrivalDetails.scheduledArrivalTime);
+                                    mainRoot.days_schedule.get(count).sch_departure_time = convertTo12Hour(liveStation.departureDetails.scheduledDepartureTime);
+                                    mainRoot.days_schedule.get(count).day_count = String.valueOf(liveStation.dayDetails.dayCount);
+                                    mainRoot.days_schedule.get(count).actual_arrival_date = liveStation.arrivalDetails.actualArrivalDate;
                                     // For every main station except the last, collect the stations
                                     // in stationList that lie strictly between it and the next
                                     // main station. For example, if stationList is [A, B, C, D]
@@ -619,10 +617,10 @@ public class TrainLiveStatusActivity extends AppCompatActivity {
      * AM/PM marker taken from the default locale. Null gives "-- : --", and unparseable text is
      * returned unchanged.
      */
-    public  String timeNotChangedConvert(String time) {
+    public  String convertTo12Hour(String time) {
         if (time != null) {
-            SimpleDateFormat inputFormat = new SimpleDateFormat(string);
-            SimpleDateFormat outputFormat = new SimpleDateFormat(string2);
+            SimpleDateFormat inputFormat = new SimpleDateFormat(timeInputPattern);
+            SimpleDateFormat outputFormat = new SimpleDateFormat(timeDisplayPattern);
 
             Date date = null;
             String str = null;
