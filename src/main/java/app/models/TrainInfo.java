@@ -4,9 +4,7 @@ import java.util.List;
 
 /**
  * One train of a search result. The fare screen fills it through the setters; the list adapter
- * reads it through the getters. Some pairs name one field differently: setTrainNumber and
- * getTrainCode, setDaysOfWeek and getRunningDays, setAvgSpeed and getSpeed, setOriginStation and
- * getDepartureCode, setDestinationStation and getArrivalCode.
+ * reads it through the getters.
  */
 public class TrainInfo {
 
@@ -41,8 +39,8 @@ public class TrainInfo {
         return trainCode;
     }
 
-    public void setTrainNumber(String trainNumber) {
-        this.trainCode = trainNumber;
+    public void setTrainCode(String trainCode) {
+        this.trainCode = trainCode;
     }
 
     public String getDepartureTime() {
@@ -73,24 +71,24 @@ public class TrainInfo {
         return departureCode;
     }
 
-    public void setOriginStation(String originStation) {
-        this.departureCode = originStation;
+    public void setDepartureCode(String departureCode) {
+        this.departureCode = departureCode;
     }
 
     public String getArrivalCode() {
         return arrivalCode;
     }
 
-    public void setDestinationStation(String destinationStation) {
-        this.arrivalCode = destinationStation;
+    public void setArrivalCode(String arrivalCode) {
+        this.arrivalCode = arrivalCode;
     }
 
     public String getRunningDays() {
         return runningDays;
     }
 
-    public void setDaysOfWeek(String daysOfWeek) {
-        this.runningDays = daysOfWeek;
+    public void setRunningDays(String runningDays) {
+        this.runningDays = runningDays;
     }
 
     public void setClasses(String classes) {
@@ -113,8 +111,8 @@ public class TrainInfo {
         return speed;
     }
 
-    public void setAvgSpeed(String avgSpeed) {
-        this.speed = avgSpeed;
+    public void setSpeed(String speed) {
+        this.speed = speed;
     }
 
     public String getPantry() {

@@ -322,14 +322,14 @@ public class Rail_FareEnquiryResultActivity extends AppCompatActivity {
                                     train.setDistance(distance);
                                     train.setPantry(pantry);
                                     train.setTrainType(trainType);
-                                    train.setDestinationStation(destinationStation);
-                                    train.setTrainNumber(trainNumber);
+                                    train.setArrivalCode(destinationStation);
+                                    train.setTrainCode(trainNumber);
                                     train.setDepartureTime(departureTime);
                                     train.setDuration(duration);
-                                    train.setOriginStation(originStation);
-                                    train.setAvgSpeed(avgSpeed);
+                                    train.setDepartureCode(originStation);
+                                    train.setSpeed(avgSpeed);
                                     train.setClasses(classes);
-                                    train.setDaysOfWeek(daysOfWeek);
+                                    train.setRunningDays(daysOfWeek);
 
                                     train.setFares(fareList);
 
